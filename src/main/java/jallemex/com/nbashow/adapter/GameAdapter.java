@@ -1,0 +1,151 @@
+package jallemex.com.nbashow.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import jallemex.com.nbashow.R;
+import jallemex.com.nbashow.bean.NBA;
+
+import java.util.List;
+
+public class GameAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<NBA> lives;
+    private ViewHolder viewHolder;
+    private ADViewHolder adViewHolder;
+
+    public GameAdapter(Context context, List<NBA> lives) {
+        this.context = context;
+        this.lives = lives;
+    }
+
+
+
+    @Override
+    public int getCount() {
+        return lives.size();
+    }
+
+    @Override
+    public Object getItem(int postion) {
+        return lives.get(postion);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    private static final int AD = 0;
+    private static final int GAME = 1;
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (lives.get(position).isAd()) {
+            return AD;
+        } else {
+            return GAME;
+        }
+    }
+
+    @Override
+    public View getView(final int postion, View convertView, ViewGroup viewGroup) {
+
+        if (getItemViewType(postion) == AD) {
+            adViewHolder = new ADViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_gamead, null);
+            adViewHolder.game_rl_ad = (RelativeLayout) convertView.findViewById(R.id.game_rl_ad);
+            adViewHolder.game_tv_timeline = (TextView) convertView.findViewById(R.id.game_tv_timeline);
+            adViewHolder.game_rl_adcon = (RelativeLayout) convertView.findViewById(R.id.game_rl_adcon);
+        } else {
+            viewHolder = new ViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_game, null);
+            viewHolder.game_tv_time = (TextView) convertView.findViewById(R.id.game_tv_time);
+            viewHolder.game_tv_type = (TextView) convertView.findViewById(R.id.game_tv_type);
+            viewHolder.game_tv_left = (TextView) convertView.findViewById(R.id.game_tv_left);
+            viewHolder.game_tv_right = (TextView) convertView.findViewById(R.id.game_tv_right);
+            viewHolder.game_iv_logoLeft = (ImageView) convertView.findViewById(R.id.game_iv_logoLeft);
+            viewHolder.game_iv_logoRight = (ImageView) convertView.findViewById(R.id.game_iv_logoRight);
+            viewHolder.game_ll_container = (LinearLayout) convertView.findViewById(R.id.game_ll_container);
+            viewHolder.game_tv_day = (TextView) convertView.findViewById(R.id.game_tv_day);
+        }
+
+        final NBA live = lives.get(postion);
+
+        if (getItemViewType(postion) == AD) {
+            initAd(live,adViewHolder);
+        } else {
+            initGame(live,viewHolder);
+        }
+        return convertView;
+    }
+
+    private void initGame(final NBA live,ViewHolder viewHolder) {
+        viewHolder.game_ll_container.setVisibility(View.VISIBLE);
+        viewHolder.game_tv_time.setText("开赛时间："+live.getTime());
+        viewHolder.game_tv_type.setText(live.getType());
+        viewHolder.game_tv_left.setText(live.getLeftTeam());
+        viewHolder.game_tv_right.setText(live.getRightTeam());
+        viewHolder.game_iv_logoLeft.setImageResource(live.getLeftImage());
+        viewHolder.game_iv_logoRight.setImageResource(live.getRightImage());
+        viewHolder.game_tv_day.setText(live.getDay());
+
+    }
+
+    private void initAd(NBA nba,ADViewHolder viewHolder) {
+        if (nba.getAdView() != null) {
+            viewHolder.game_rl_adcon.setVisibility(View.VISIBLE);
+            if (viewHolder.game_rl_ad.getTag() != null) {
+                if ((int)viewHolder.game_rl_ad.getTag() != nba.getIndex()) {
+                    ViewGroup parent = (ViewGroup) nba.getAdView().getADView().getParent();
+                    if (parent != null) {
+                        parent.removeAllViews();
+                    }
+                    viewHolder.game_rl_ad.removeAllViews();
+                    viewHolder.game_rl_ad.addView(nba.getAdView().getADView());
+                    viewHolder.game_rl_ad.setTag(nba.getIndex());
+                }
+            } else {
+                ViewGroup parent = (ViewGroup) nba.getAdView().getADView().getParent();
+                if (parent != null) {
+                    parent.removeAllViews();
+                }
+                viewHolder.game_rl_ad.removeAllViews();
+                viewHolder.game_rl_ad.addView(nba.getAdView().getADView());
+                viewHolder.game_rl_ad.setTag(nba.getIndex());
+            }
+        } else {
+            viewHolder.game_rl_adcon.setVisibility(View.GONE);
+        }
+        viewHolder.game_tv_timeline.setText(nba.getDay()+"比赛");
+    }
+
+    private class ViewHolder {
+        TextView game_tv_time;
+        TextView game_tv_type;
+        TextView game_tv_left;
+        TextView game_tv_right;
+        LinearLayout game_ll_container;
+        ImageView game_iv_logoLeft;
+        ImageView game_iv_logoRight;
+        TextView game_tv_day;
+    }
+
+    private class ADViewHolder {
+        private RelativeLayout game_rl_ad;
+        private TextView game_tv_timeline;
+        private RelativeLayout game_rl_adcon;
+    }
+}
