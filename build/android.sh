@@ -1,5 +1,5 @@
 #!/bin/bash
-# Puts the AARs' classes on the classpath (test-scope ones on the test classpath),
+# Puts the AARs' classes on the classpath (test-scope ones in test-aar-classes, which surefire adds),
 # makes R with aapt and the resource apk, and tells Robolectric where they are.
 set -e
 out=$1; fw=$2
@@ -7,7 +7,7 @@ ex="$out/aars/x"; rm -rf "$ex"
 mkdir -p "$ex" "$out/classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r"
 for a in "$out"/aars/all/*.aar; do
     n=$(basename "$a" .aar); mkdir -p "$ex/$n"; unzip -qo "$a" -d "$ex/$n"
-    dest="$out/test-classes"; [ -f "$out/aars/main/$n.aar" ] && dest="$out/classes"
+    dest="$out/test-aar-classes"; [ -f "$out/aars/main/$n.aar" ] && dest="$out/classes"
     [ -f "$ex/$n/classes.jar" ] && unzip -qo "$ex/$n/classes.jar" -d "$dest" -x 'META-INF/*'
 done
 res=(-S src/main/res)

@@ -1,0 +1,24 @@
+package com.renlefen.adsdk.tpadmobsdk.controller;
+
+import com.renlefen.adsdk.tpadmobsdk.entity.IADMobGenConfiguration;
+
+/**
+ * 各类view广告的瀑布流配置
+ */
+public abstract class Config<T> {
+
+    protected IADMobGenConfiguration configuration;
+
+    public Config(IADMobGenConfiguration configuration) {
+        this.configuration = configuration;
+    }
+
+    public abstract void setView(T view);
+
+    /**
+     * 请求广告（名字沿用旧称）
+     */
+    public abstract void adDestroy();
+
+    protected abstract void destroy();
+}

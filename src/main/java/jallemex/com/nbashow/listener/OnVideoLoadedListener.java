@@ -1,0 +1,8 @@
+package jallemex.com.nbashow.listener;
+
+public interface OnVideoLoadedListener {
+
+    void onSuccess(String url);
+
+    void onFail();
+}
