@@ -1,49 +1,83 @@
 // Stand-in for the sports sites the app reads (www.kuwantiyu.com, www.jisutiyu.com, m.jisutiyu.com):
 // a small HTTP server, reached as the JVM's HTTP proxy (http.proxyHost/http.proxyPort), that serves
 // <data folder>/<Host>/<path> (a folder path gets its index.html), 404 when there is no such file.
+// Plain sockets: the JDK's HttpServer finds no context for "GET http://host HTTP/1.1" (empty path).
 package sportsite;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class SportSiteServer {
 
-    private final HttpServer server;
+    private final File dataDir;
+    private final ServerSocket serverSocket;
 
-    public SportSiteServer(final File dataDir, int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", new HttpHandler() {
+    public SportSiteServer(File dataDir, int port) throws IOException {
+        this.dataDir = dataDir;
+        serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(new Runnable() {
             @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                //代理请求行里是完整网址，Host 头给出站点
-                String host = exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
-                File file = new File(new File(dataDir, host), exchange.getRequestURI().getPath());
-                if (file.isDirectory()) {
-                    file = new File(file, "index.html");
+            public void run() {
+                while (!serverSocket.isClosed()) {
+                    try {
+                        final Socket socket = serverSocket.accept();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                serve(socket);
+                            }
+                        }).start();
+                    } catch (IOException e) {
+                        //stop() 关闭了端口
+                    }
                 }
-                if (!file.isFile()) {
-                    exchange.sendResponseHeaders(404, -1);
-                    exchange.close();
-                    return;
-                }
-                byte[] body = Files.readAllBytes(file.toPath());
-                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-                exchange.close();
             }
-        });
-        server.start();
+        }, "sport-sites");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private void serve(Socket socket) {
+        try {
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+            //代理请求行里是完整网址：GET http://www.kuwantiyu.com/live/1.html HTTP/1.1，Host 头给出站点
+            String target = in.readLine().split(" ")[1];
+            String host = "";
+            for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                if (line.toLowerCase().startsWith("host:")) {
+                    host = line.substring(5).trim().replaceAll(":\\d+$", "");
+                }
+            }
+            File file = new File(new File(dataDir, host), URI.create(target).getPath());
+            if (file.isDirectory()) {
+                file = new File(file, "index.html");
+            }
+            OutputStream out = socket.getOutputStream();
+            if (file.isFile()) {
+                byte[] body = Files.readAllBytes(file.toPath());
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: text/html; charset=UTF-8\r\nContent-Length: " + body.length
+                        + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                out.write(body);
+            } else {
+                out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            }
+            socket.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public int getPort() {
-        return server.getAddress().getPort();
+        return serverSocket.getLocalPort();
     }
 
     /** 让本 JVM 的 http 请求都经过这里 */
@@ -52,13 +86,14 @@ public class SportSiteServer {
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
     }
 
-    public void stop() {
-        server.stop(0);
+    public void stop() throws IOException {
+        serverSocket.close();
     }
 
     /** java sportsite.SportSiteServer <data folder> [port] */
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         SportSiteServer server = new SportSiteServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
         System.out.println("sport sites on 127.0.0.1:" + server.getPort());
+        Thread.currentThread().join();
     }
 }

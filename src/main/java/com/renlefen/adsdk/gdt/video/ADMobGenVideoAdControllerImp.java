@@ -28,6 +28,14 @@ public class ADMobGenVideoAdControllerImp implements IADMobGenVideoAdController 
                     public void onADLoad() {
                         adLoaded = true;
                     }
+
+                    // VideoLoadListener 的 onReward 为空，奖励在这里交给 onRewardVerify
+                    @Override
+                    public void onReward() {
+                        if (checkNotNull()) {
+                            listener.onRewardVerify(true, adVideoSlot);
+                        }
+                    }
                 });
         rewardVideoAD.loadAD();
         return true;
