@@ -1,11 +1,10 @@
 // Stand-in for the Adcdn ad server the SDK talks to (mine.http.Constant, base address from the system
 // property adcdn.server). Serves what a JSON data file says and counts the reports it receives:
-//   GET  /sdk/config?appId=A  -> {"appId":A,"places":{placeId:[source,...]}} from data "apps"[A]; each source's
+//   GET  /sdk/config?appId=A  -> {"places":{placeId:[source,...]}} from data "apps"[A]; each source's
 //                                playNow is the exposures reported for it (404 for an unknown app)
 //   POST /api/ad   (adid,...) -> {"returncode":200,"ads":[{"adm":...}]} from data "apiAds"[adid], else 204 and no ads
 //   POST /sdk/report (action = click|exposure|counts|allFailed|exception|load, controlId, source_id, adType, ...)
 //                             -> counted under "action:controlId:source_id", "allFailed:controlId", "load:adType", "exception"
-//   GET  /stats               -> the counts as JSON
 // Data file: {"apps":{appId:{"places":{placeId:[{"markName","type","priority","appId","adId","source_id",
 //   "adapter_id","playMax","frequencyMax","frequencyUnit","sourceTimeOut","openadLive"}]}}},"apiAds":{adid:[{"adm"}]}}
 package adcdnserver;
@@ -49,7 +48,7 @@ public class AdcdnServer {
                         if (app == null) {
                             send(exchange, 404, "");
                         } else {
-                            send(exchange, 200, config(params.get("appId"), app).toString());
+                            send(exchange, 200, config(app).toString());
                         }
                     } else if ("/api/ad".equals(path)) {
                         JSONObject apiAds = data().optJSONObject("apiAds");
@@ -59,8 +58,6 @@ public class AdcdnServer {
                     } else if ("/sdk/report".equals(path)) {
                         counts.merge(key(params), 1, Integer::sum);
                         send(exchange, 200, "{\"code\":200}");
-                    } else if ("/stats".equals(path)) {
-                        send(exchange, 200, new JSONObject(counts).toString());
                     } else {
                         send(exchange, 404, "");
                     }
@@ -73,7 +70,7 @@ public class AdcdnServer {
     }
 
     /** 应用配置：数据文件里的广告源，playNow 为上报的曝光数 */
-    private JSONObject config(String appId, JSONObject app) throws Exception {
+    private JSONObject config(JSONObject app) throws Exception {
         JSONObject places = app.getJSONObject("places");
         JSONObject out = new JSONObject();
         Iterator<String> ids = places.keys();
@@ -88,7 +85,7 @@ public class AdcdnServer {
             }
             out.put(placeId, list);
         }
-        return new JSONObject().put("appId", appId).put("places", out);
+        return new JSONObject().put("places", out);
     }
 
     private static String key(Map<String, String> p) {
@@ -135,22 +132,8 @@ public class AdcdnServer {
         exchange.close();
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /** 让 SDK 连到这里（须在 Constant 类加载前调用） */
     public void useAsAdcdnServer() {
-        System.setProperty("adcdn.server", "http://127.0.0.1:" + getPort());
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    /** java adcdnserver.AdcdnServer <data file> [port] */
-    public static void main(String[] args) throws IOException {
-        AdcdnServer server = new AdcdnServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("adcdn server on 127.0.0.1:" + server.getPort());
+        System.setProperty("adcdn.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 }

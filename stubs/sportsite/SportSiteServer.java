@@ -76,24 +76,13 @@ public class SportSiteServer {
         }
     }
 
-    public int getPort() {
-        return serverSocket.getLocalPort();
-    }
-
     /** 让本 JVM 的 http 请求都经过这里 */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(getPort()));
+        System.setProperty("http.proxyPort", String.valueOf(serverSocket.getLocalPort()));
     }
 
     public void stop() throws IOException {
         serverSocket.close();
-    }
-
-    /** java sportsite.SportSiteServer <data folder> [port] */
-    public static void main(String[] args) throws Exception {
-        SportSiteServer server = new SportSiteServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("sport sites on 127.0.0.1:" + server.getPort());
-        Thread.currentThread().join();
     }
 }

@@ -25,52 +25,64 @@ public class TTAdNative {
     }
 
     public void loadFeedAd(final AdSlot adSlot, final FeedAdListener listener) {
-        main.post(() -> {
-            if (!hasAd(adSlot)) {
-                listener.onError(NO_AD, "no ad");
-                return;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!hasAd(adSlot)) {
+                    listener.onError(NO_AD, "no ad");
+                    return;
+                }
+                List<TTFeedAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, adSlot.getAdCount()); i++) {
+                    ads.add(new TTFeedAd(context, adSlot, i));
+                }
+                listener.onFeedAdLoad(ads);
             }
-            List<TTFeedAd> ads = new ArrayList<>();
-            for (int i = 0; i < Math.max(1, adSlot.getAdCount()); i++) {
-                ads.add(new TTFeedAd(context, adSlot, i));
-            }
-            listener.onFeedAdLoad(ads);
         });
     }
 
     public void loadNativeExpressAd(final AdSlot adSlot, final NativeExpressAdListener listener) {
-        main.post(() -> {
-            if (!hasAd(adSlot)) {
-                listener.onError(NO_AD, "no ad");
-                return;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!hasAd(adSlot)) {
+                    listener.onError(NO_AD, "no ad");
+                    return;
+                }
+                List<TTNativeExpressAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, adSlot.getAdCount()); i++) {
+                    ads.add(new TTNativeExpressAd(context, adSlot, i));
+                }
+                listener.onNativeExpressAdLoad(ads);
             }
-            List<TTNativeExpressAd> ads = new ArrayList<>();
-            for (int i = 0; i < Math.max(1, adSlot.getAdCount()); i++) {
-                ads.add(new TTNativeExpressAd(context, adSlot, i));
-            }
-            listener.onNativeExpressAdLoad(ads);
         });
     }
 
     public void loadRewardVideoAd(final AdSlot adSlot, final RewardVideoAdListener listener) {
-        main.post(() -> {
-            if (!hasAd(adSlot)) {
-                listener.onError(NO_AD, "no ad");
-                return;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!hasAd(adSlot)) {
+                    listener.onError(NO_AD, "no ad");
+                    return;
+                }
+                listener.onRewardVideoAdLoad(new TTRewardVideoAd(adSlot));
+                listener.onRewardVideoCached();
             }
-            listener.onRewardVideoAdLoad(new TTRewardVideoAd(adSlot));
-            listener.onRewardVideoCached();
         });
     }
 
     public void loadFullScreenVideoAd(final AdSlot adSlot, final FullScreenVideoAdListener listener) {
-        main.post(() -> {
-            if (!hasAd(adSlot)) {
-                listener.onError(NO_AD, "no ad");
-                return;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!hasAd(adSlot)) {
+                    listener.onError(NO_AD, "no ad");
+                    return;
+                }
+                listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
+                listener.onFullScreenVideoCached();
             }
-            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
-            listener.onFullScreenVideoCached();
         });
     }
 

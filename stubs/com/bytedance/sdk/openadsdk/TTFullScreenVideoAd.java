@@ -18,10 +18,13 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes ritScenes, String customScene) {
-        main.post(() -> {
-            listener.onAdShow();
-            listener.onVideoComplete();
-            listener.onAdClose();
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdShow();
+                listener.onVideoComplete();
+                listener.onAdClose();
+            }
         });
     }
 

@@ -83,13 +83,28 @@ public class TTNativeAd {
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews,
                                            final AdInteractionListener listener) {
         for (View view : creativeViews) {
-            view.setOnClickListener(v -> listener.onAdCreativeClick(v, this));
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onAdCreativeClick(v, TTNativeAd.this);
+                }
+            });
         }
         for (View view : clickViews) {
-            view.setOnClickListener(v -> listener.onAdClicked(v, this));
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onAdClicked(v, TTNativeAd.this);
+                }
+            });
         }
         if (container.isAttachedToWindow()) {
-            main.post(() -> listener.onAdShow(this));
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAdShow(TTNativeAd.this);
+                }
+            });
         } else {
             container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override

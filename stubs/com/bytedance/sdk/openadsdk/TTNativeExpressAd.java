@@ -29,16 +29,22 @@ public class TTNativeExpressAd {
         expressView.addView(title);
         TextView dislike = new TextView(context);
         dislike.setText("×");
-        dislike.setOnClickListener(v -> {
-            if (dislikeCallback != null) {
-                dislikeCallback.onSelected(0, "不感兴趣");
+        dislike.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (dislikeCallback != null) {
+                    dislikeCallback.onSelected(0, "不感兴趣");
+                }
             }
         });
         expressView.addView(dislike, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        expressView.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onAdClicked(v, TTAdConstant.INTERACTION_TYPE_LANDING_PAGE);
+        expressView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onAdClicked(v, TTAdConstant.INTERACTION_TYPE_LANDING_PAGE);
+                }
             }
         });
         expressView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -69,10 +75,13 @@ public class TTNativeExpressAd {
     }
 
     public void render() {
-        main.post(() -> {
-            if (listener != null) {
-                listener.onRenderSuccess(expressView, adSlot.getExpressViewAcceptedWidth(),
-                        adSlot.getExpressViewAcceptedHeight());
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onRenderSuccess(expressView, adSlot.getExpressViewAcceptedWidth(),
+                            adSlot.getExpressViewAcceptedHeight());
+                }
             }
         });
     }

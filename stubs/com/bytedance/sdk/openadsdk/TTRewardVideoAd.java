@@ -21,11 +21,14 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        main.post(() -> {
-            listener.onAdShow();
-            listener.onVideoComplete();
-            listener.onRewardVerify(true, adSlot.getRewardAmount(), adSlot.getRewardName());
-            listener.onAdClose();
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdShow();
+                listener.onVideoComplete();
+                listener.onRewardVerify(true, adSlot.getRewardAmount(), adSlot.getRewardName());
+                listener.onAdClose();
+            }
         });
     }
 

@@ -39,7 +39,6 @@ import com.renlefen.adsdk.tpadmobsdk.entity.AdVideoSlot;
 import com.renlefen.adsdk.tpadmobsdk.entity.NativeADDatas;
 import com.renlefen.adsdk.tpadmobsdk.entity.NativeExpressADDatas;
 import com.renlefen.adsdk.tpadmobsdk.entity.NativeModelADDatas;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,11 +52,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,10 +63,9 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import javax.imageio.ImageIO;
-
 import adcdnserver.AdcdnServer;
 import pl.droidsonroids.gif.GifImageView;
+import testsupport.ImageServer;
 import testsupport.TestServers;
 
 /**
@@ -108,7 +103,6 @@ public class AdKindsTest {
         JSONObject places = new JSONObject()
                 .put("p5-splash-api", list(src("api", "API", "3001", "sa1")))
                 .put("p5-splash-fail", list(src("api", "API", "3999", "sf1"), src("gdt", "", "5011", "sf2")))
-                .put("p5-splash-gdt", list(src("gdt", "", "5010", "sg1")))
                 .put("p5-banner", list(src("gdt", "", "5020", "b1")))
                 .put("p5-insert", list(src("gdt", "", "5030", "i1")))
                 .put("p5-info", list(src("gdt", "", "5040", "f1")));
@@ -123,10 +117,6 @@ public class AdKindsTest {
                 .put("apiAds", new JSONObject().put("3001", list(new JSONObject().put("adm", ADM)))).toString());
         AdcdnMobSDK.instance().init(activity, "p5-app");
         waitFor(() -> SDKUtil.getInstance().getAdPlace("p5-full") != null);
-        File pages = tmp.newFolder();
-        new File(pages, "ip.splash-host.example").mkdir();
-        Files.write(new File(pages, "ip.splash-host.example/index.html").toPath(), "127.0.0.1".getBytes());
-        TestServers.site(pages);
     }
 
     @Test
@@ -150,21 +140,13 @@ public class AdKindsTest {
     }
 
     @Test
-    public void splashApiSourceWithoutAdReportsAndPassesToTheNextSource() throws Exception {
+    public void splashApiSourceWithoutAdReportsAndPassesToGdtWhichPresentsTicksAndDismisses() throws Exception {
         AdcdnSplashView splash = splash("p5-splash-fail");
-        waitFor(() -> events.contains("onADExposure"));
+        waitFor(() -> server.count("exposure:p5-splash-fail:sf2") > 0 && server.count("counts:p5-splash-fail:sf1") > 0);
         assertEquals(1, server.count("counts:p5-splash-fail:sf1"));
         assertEquals(Arrays.asList("onADReceiv", "onADExposure"), events);
-        assertEquals("ad 5011", text((ViewGroup) splash.getChildAt(0)));
-    }
-
-    @Test
-    public void splashFromGdtPresentsTicksAndDismisses() throws Exception {
-        AdcdnSplashView splash = splash("p5-splash-gdt");
-        waitFor(() -> server.count("exposure:p5-splash-gdt:sg1") > 0);
-        assertEquals(Arrays.asList("onADReceiv", "onADExposure"), events);
         ViewGroup ad = (ViewGroup) splash.getChildAt(0);
-        assertEquals("ad 5010", ((TextView) ad.getChildAt(0)).getText().toString());
+        assertEquals("ad 5011", ((TextView) ad.getChildAt(0)).getText().toString());
         assertEquals("点击跳过 5", ((TextView) ad.getChildAt(1)).getText().toString());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("onADReceiv", "onADExposure", "onAdClose"), events);
@@ -237,15 +219,8 @@ public class AdKindsTest {
 
     @Test
     public void nativeModelFromGdtAndToutiaoImageOrVideoAndOtherModesFail() throws Exception {
-        byte[] png = png();
-        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        images.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, png.length);
-            ex.getResponseBody().write(png);
-            ex.close();
-        });
-        images.start();
-        System.setProperty("toutiao.image.base", "http://127.0.0.1:" + images.getAddress().getPort() + "/");
+        ImageServer images = new ImageServer(); // the ad's image URL ends up as the query of an 8x8 PNG
+        System.setProperty("toutiao.image.base", images.url("/8x8.png?"));
         try {
             assertEquals("ad 5070 #0", text((ViewGroup) modelAd("model-gdt")));
             View large = modelAd("model-tt");
@@ -257,7 +232,7 @@ public class AdKindsTest {
             assertEquals(View.VISIBLE, video.getVisibility());
             assertEquals(1, video.getChildCount());
         } finally {
-            images.stop(0);
+            images.stop();
         }
         events.clear();
         new AdcdnNativeModelView(activity, "p5-model-tts").loadAd(rec(AdcdnNativeModelAdListener.class));
@@ -295,7 +270,11 @@ public class AdKindsTest {
         assertEquals(Arrays.asList("onFullScreenVideoCached", "onAdShow", "onVideoComplete", "onAdClose"), events);
     }
 
-    private AdcdnSplashView splash(String adId) {
+    private AdcdnSplashView splash(String adId) throws Exception {
+        File pages = tmp.newFolder(); // the API source's IP lookup
+        new File(pages, "ip.splash-host.example").mkdir();
+        Files.write(new File(pages, "ip.splash-host.example/index.html").toPath(), "127.0.0.1".getBytes());
+        TestServers.site(pages);
         AdcdnSplashView splash = new AdcdnSplashView(activity, adId, root);
         root.addView(splash);
         splash.setListener(rec(AdcdnSplashAdListener.class));
@@ -378,11 +357,5 @@ public class AdKindsTest {
         return new JSONObject().put("markName", mark).put("type", type).put("priority", 2).put("appId", mark + "-p5")
                 .put("adId", adId).put("source_id", sourceId).put("adapter_id", "a-" + sourceId).put("playMax", "0")
                 .put("frequencyMax", "0").put("frequencyUnit", "day").put("sourceTimeOut", 3000).put("openadLive", "0");
-    }
-
-    private static byte[] png() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
     }
 }

@@ -18,7 +18,6 @@ public class UnifiedInterstitialAD {
     private final Activity activity;
     private final String posId;
     private final UnifiedInterstitialADListener listener;
-    private UnifiedInterstitialMediaListener mediaListener;
     private Dialog dialog;
 
     public UnifiedInterstitialAD(Activity activity, String appId, String posId, UnifiedInterstitialADListener listener) {
@@ -67,8 +66,8 @@ public class UnifiedInterstitialAD {
         return 1;
     }
 
+    /** the stand-in serves no video, so the video settings are taken and dropped */
     public void setMediaListener(UnifiedInterstitialMediaListener mediaListener) {
-        this.mediaListener = mediaListener;
     }
 
     public void setVideoOption(VideoOption videoOption) {

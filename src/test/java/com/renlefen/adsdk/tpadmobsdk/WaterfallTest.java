@@ -60,7 +60,8 @@ public class WaterfallTest {
         activity.setContentView(frame);
         frame.addView(ad);
         ad.performClick();
-        waitFor(() -> server.count("exposure:p4-1:s12") > 0 && server.count("click:p4-1:s12") > 0);
+        waitFor(() -> server.count("exposure:p4-1:s12") > 0 && server.count("click:p4-1:s12") > 0
+                && server.count("counts:p4-1:s11") > 0);
         assertEquals(1, server.count("counts:p4-1:s11"));
         assertEquals(1, server.count("exposure:p4-1:s12"));
         assertEquals(1, server.count("click:p4-1:s12"));

@@ -21,17 +21,11 @@ public class SPUtilsTJ {
         return sp(context).getLong(key, defValue);
     }
 
-    //按值的类型保存
+    //long 按数字保存（getLong 读取），其它按字符串保存
     public static void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = sp(context).edit();
         if (value instanceof Long) {
             editor.putLong(key, (Long) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, String.valueOf(value));
         }
