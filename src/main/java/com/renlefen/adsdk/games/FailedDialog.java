@@ -145,7 +145,7 @@ public class FailedDialog extends Dialog {
                 ll_dialog_share.setVisibility(View.VISIBLE);
             }
         }else{
-            setOnShowListener(dialog -> dismiss());
+            dismiss();
         }
         setCancelable(false);
         ll_dialog_award.setEnabled(false);

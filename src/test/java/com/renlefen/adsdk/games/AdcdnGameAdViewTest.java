@@ -258,7 +258,7 @@ public class AdcdnGameAdViewTest {
     }
 
     @Test
-    public void startFailedDialogOffersAVideoOrAShareByTypeAndClosesOnOtherCards() throws Exception {
+    public void startFailedDialogOffersAVideoOrAShareByType() throws Exception {
         open(slot());
         call("startFailedDialog", "{\"cardType\":\"1\",\"adType\":\"3\"}");
         Dialog d = dialog();
@@ -276,10 +276,29 @@ public class AdcdnGameAdViewTest {
         d.findViewById(R.id.ll_dialog_share).performClick();
         assertEquals("[share T|U|D]", calls.toString());
         assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void dialogsPastTheirAdLimitShowTheirGoldAndButtonsWithoutAnAd() throws Exception {
+        open(slot());
+        call("startConfigInfo", config("", "0", "", ""));
+        call("startSuccessDialog", "{\"gold\":\"7\",\"type\":2,\"unit\":\"个\"}");
+        Dialog d = dialog();
+        assertEquals(View.VISIBLE, shown(d, R.id.ll_top));
+        assertEquals(0, ((ViewGroup) d.findViewById(R.id.ll_adView)).getChildCount());
+        d.findViewById(R.id.ll_dialog_award).performClick();
+        assertEquals("javascript:continueAward()", js());
+        assertFalse(d.isShowing());
 
         call("startFailedDialog", "{\"cardType\":\"9\"}");
         later(0);
-        assertFalse(dialog().isShowing());
+        d = dialog();
+        assertTrue(d instanceof FailedDialog && d.isShowing());
+        assertEquals(View.VISIBLE, shown(d, R.id.ll_top));
+        assertEquals(View.VISIBLE, shown(d, R.id.iv_close));
+        d.findViewById(R.id.ll_dialog_award).performClick();
+        assertEquals("javascript:continueAward()", js());
+        assertFalse(d.isShowing());
     }
 
     @Test
