@@ -153,7 +153,7 @@ public class AdKindsTest {
     }
 
     @Test
-    public void bannerFromGdtIsShownInTheBannerView() throws Exception {
+    public void bannerFromGdtIsShownInTheBannerViewAndCloses() throws Exception {
         AdcdnBannerView banner = new AdcdnBannerView(activity, "p5-banner");
         root.addView(banner);
         banner.setListener(rec(AdcdnBannerAdListener.class));
@@ -161,6 +161,10 @@ public class AdKindsTest {
         waitFor(() -> server.count("exposure:p5-banner:b1") > 0);
         assertEquals(Arrays.asList("onADReceiv", "onADExposure"), events);
         assertEquals("ad 5020", text(banner));
+        ArrayList<View> close = new ArrayList<>();
+        banner.findViewsWithText(close, "×", View.FIND_VIEWS_WITH_TEXT);
+        close.get(0).performClick();
+        assertEquals(Arrays.asList("onADReceiv", "onADExposure", "onAdClose"), events);
     }
 
     @Test
@@ -177,14 +181,17 @@ public class AdKindsTest {
     }
 
     @Test
-    public void informationFromGdtGivesAViewTheAppAdds() throws Exception {
+    public void informationFromGdtGivesAViewTheAppAddsThenIsExposed() throws Exception {
         AdcdnInformation information = new AdcdnInformation(activity, "p5-info", 1001);
         information.setListener(rec(AdcdnInformationAdListener.class));
         information.loadAd();
-        waitFor(() -> server.count("exposure:p5-info:f1") > 0);
-        assertEquals(Arrays.asList("onADReceiv", "onADExposure"), events);
+        waitFor(() -> events.contains("onADReceiv"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("onADReceiv"), events);
         View view = ((IADMobGenInformation) args.get("onADReceiv")).getInformationAdView();
         root.addView(view);
+        waitFor(() -> server.count("exposure:p5-info:f1") > 0);
+        assertEquals(Arrays.asList("onADReceiv", "onADExposure"), events);
         assertEquals("ad 5040 #0", text((ViewGroup) view));
     }
 
@@ -194,6 +201,8 @@ public class AdKindsTest {
         assertEquals("ad 5050 #0", gdt.getTitle());
         assertEquals("ad 5050 #0", gdt.getDesc());
         assertEquals(1, gdt.getAdPatternType());
+        assertTrue(gdt.getIconUrl().endsWith("5050/icon.png"));
+        assertEquals(Arrays.asList(gdt.getImgUrl()), gdt.getImgList());
         NativeADDatas tt = nativeAd("p5-native-tt", "native-tt");
         assertEquals("ad 9053 #0", tt.getTitle());
         assertEquals("description of ad 9053 #0", tt.getDesc());

@@ -1,10 +1,12 @@
 // Stand-in for the GDT (Tencent) ad SDK class com.qq.e.ads.banner2.UnifiedBannerView: not the real SDK.
-// loadAD answers on the main looper: the banner shows a TextView made from the placement id, then is exposed.
+// loadAD answers on the main looper: the banner shows a TextView made from the placement id and a "×" that
+// closes it, and is exposed once it is attached to a window.
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -38,10 +40,33 @@ public class UnifiedBannerView extends FrameLayout {
                 }
                 TextView content = new TextView(getContext());
                 content.setText("ad " + posId);
+                TextView close = new TextView(getContext());
+                close.setText("×");
+                close.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onADClosed();
+                    }
+                });
                 removeAllViews();
                 addView(content);
+                addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
                 listener.onADReceive();
-                listener.onADExposure();
+                if (isAttachedToWindow()) {
+                    listener.onADExposure();
+                } else {
+                    addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                            removeOnAttachStateChangeListener(this);
+                            listener.onADExposure();
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                        }
+                    });
+                }
             }
         });
     }

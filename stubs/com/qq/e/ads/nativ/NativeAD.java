@@ -1,5 +1,7 @@
 // Stand-in for the GDT (Tencent) ad SDK class com.qq.e.ads.nativ.NativeAD: not the real SDK.
-// loadAD(count) answers on the main looper with count text ads made from the placement id (the stand-in serves no images).
+// loadAD(count) answers on the main looper with count image-and-text ads made from the placement id: title
+// "ad <posId> #i", image <base><posId>/<i>.jpg, icon <base><posId>/icon.png, base = system property
+// "gdt.image.base" (default http://localhost/gdt/), so a test can point them at a local server.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -33,7 +35,7 @@ public class NativeAD {
                 }
                 List<NativeADDataRef> list = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
-                    list.add(new Ref("ad " + posId + " #" + i));
+                    list.add(new Ref(posId, i));
                 }
                 listener.onADLoaded(list);
             }
@@ -42,9 +44,13 @@ public class NativeAD {
 
     private class Ref implements NativeADDataRef {
         private final String title;
+        private final String base;
+        private final int index;
 
-        Ref(String title) {
-            this.title = title;
+        Ref(String posId, int index) {
+            this.title = "ad " + posId + " #" + index;
+            this.base = System.getProperty("gdt.image.base", "http://localhost/gdt/") + posId + "/";
+            this.index = index;
         }
 
         public String getTitle() {
@@ -56,15 +62,15 @@ public class NativeAD {
         }
 
         public String getIconUrl() {
-            return null;
+            return base + "icon.png";
         }
 
         public String getImgUrl() {
-            return null;
+            return base + index + ".jpg";
         }
 
         public List<String> getImgList() {
-            return Collections.emptyList();
+            return Collections.singletonList(getImgUrl());
         }
 
         /** 1: 图文 */

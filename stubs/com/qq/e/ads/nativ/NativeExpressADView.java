@@ -1,10 +1,12 @@
 // Stand-in for the GDT (Tencent) ad SDK class com.qq.e.ads.nativ.NativeExpressADView: not the real SDK.
-// A FrameLayout holding a TextView with the ad's title; render() fires the render and (first time) exposure callbacks.
+// A FrameLayout holding a TextView with the ad's title and a "×" that closes it; render() fires the render callback,
+// the exposure comes once the view is attached to a window.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 public class NativeExpressADView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final NativeExpressAD.NativeExpressADListener listener;
-    private boolean exposed;
 
     NativeExpressADView(Context context, ADSize adSize, String title, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
@@ -25,10 +26,30 @@ public class NativeExpressADView extends FrameLayout {
         TextView titleView = new TextView(context);
         titleView.setText(title);
         addView(titleView);
+        TextView close = new TextView(context);
+        close.setText("×");
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NativeExpressADView.this.listener.onADClosed(NativeExpressADView.this);
+            }
+        });
+        addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NativeExpressADView.this.listener.onADClicked(NativeExpressADView.this);
+            }
+        });
+        addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                removeOnAttachStateChangeListener(this);
+                NativeExpressADView.this.listener.onADExposure(NativeExpressADView.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
             }
         });
     }
@@ -38,10 +59,6 @@ public class NativeExpressADView extends FrameLayout {
             @Override
             public void run() {
                 listener.onRenderSuccess(NativeExpressADView.this);
-                if (!exposed) {
-                    exposed = true;
-                    listener.onADExposure(NativeExpressADView.this);
-                }
             }
         });
     }
