@@ -80,6 +80,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
         main_lv.setOnItemClickListener(null);
     }
 
+    //标签页加载失败：清空列表，不留上一个标签的行
+    private void loadFail() {
+        main_lv.setAdapter(null);
+        toastFail();
+    }
+
     private void toastFail() {
         Toast.makeText(this, R.string.load_fail, Toast.LENGTH_SHORT).show();
     }
@@ -113,7 +119,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFail() {
-                toastFail();
+                loadFail();
             }
         });
     }
@@ -129,7 +135,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFail() {
-                toastFail();
+                loadFail();
             }
         });
     }
@@ -147,7 +153,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFail() {
-                toastFail();
+                loadFail();
             }
         });
     }
@@ -163,7 +169,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             adcdnNativeExpressView.destroy();
         }
         adcdnNativeExpressView = new AdcdnNativeExpressView(this, getString(R.string.native_express_id));
-        adcdnNativeExpressView.setAdCount(adRows.size());
+        //模板广告一次最多取3条，多出的广告行不显示
+        adcdnNativeExpressView.setAdCount(Math.min(adRows.size(), 3));
         adcdnNativeExpressView.loadAd(new AdcdnNativeExpressAdListener() {
             @Override
             public void onADLoaded(List<NativeExpressADDatas> adDatas) {
@@ -193,6 +200,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onAdClose(View view) {
+                for (NBA nba : adRows) {
+                    if (nba.getAdView() != null && nba.getAdView().getADView() == view) {
+                        nba.setAdView(null);
+                    }
+                }
+                adapter.notifyDataSetChanged();
             }
         });
     }

@@ -15,6 +15,7 @@ import com.renlefen.adsdk.tpadmobsdk.controller.util.SDKUtil;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -116,21 +117,53 @@ public class MainActivityTest {
         waitFor(() -> list.getCount() > 0 && list.getItemAtPosition(0) instanceof NBA
                 && ((NBA) list.getItemAtPosition(3)).getAdView() != null);
         assertEquals(5, list.getCount());
-        assertEquals("[2024-05-01比赛][ad 3301003 #0]", texts(row(list, 0)));
-        assertEquals("[2024-05-02比赛][ad 3301003 #1]", texts(row(list, 3)));
+        assertEquals("[2024-05-01比赛][ad 3301003 #0][×]", texts(row(list, 0)));
+        assertEquals("[2024-05-02比赛][ad 3301003 #1][×]", texts(row(list, 3)));
         assertEquals("[2024-05-02][季后赛][开赛时间：07:00][丹佛掘金][VS][菲尼克斯太阳]", texts(row(list, 4)));
+        assertEquals(R.mipmap.logo_g, ((NBA) list.getItemAtPosition(4)).getRightImage());
+
+        ArrayList<View> close = new ArrayList<>();
+        row(list, 0).findViewsWithText(close, "×", View.FIND_VIEWS_WITH_TEXT);
+        close.get(0).performClick();
+        assertEquals("[2024-05-01比赛]", texts(row(list, 0)));
+        assertEquals("[2024-05-02比赛][ad 3301003 #1][×]", texts(row(list, 3)));
     }
 
     @Test
-    public void eachTabToastsWhenTheSiteAnswers404() throws Exception {
-        MainActivity activity = start(temp.newFolder());
-        for (int tab : new int[]{0, R.id.main_tv_nba, R.id.main_tv_game}) { // 0: the lives, loaded at start
-            if (tab != 0) {
-                ShadowToast.reset();
-                activity.findViewById(tab).performClick();
-            }
+    public void aScheduleOfFiveDaysFillsTheFirstThreeAdRows() throws Exception {
+        File pages = temp.newFolder();
+        StringBuilder days = new StringBuilder();
+        for (int d = 1; d <= 5; d++) {
+            days.append("<div class='col col_02'><ul id='category_2024-05-0").append(d)
+                    .append("'><li><p class='tit2'>08:00 季后赛 洛杉矶湖人vs金州勇士</p></li></ul></div>");
+        }
+        page(pages, "www.jisutiyu.com/event/nba/index.html", days.toString());
+        MainActivity activity = start(pages);
+        ListView list = activity.findViewById(R.id.main_lv);
+        activity.findViewById(R.id.main_tv_game).performClick();
+        waitFor(() -> list.getCount() == 10 && ((NBA) list.getItemAtPosition(4)).getAdView() != null);
+        for (int d = 0; d < 5; d++) {
+            assertEquals("[2024-05-0" + (d + 1) + "比赛]" + (d < 3 ? "[ad 3301003 #" + d + "][×]" : ""),
+                    texts(row(list, 2 * d)));
+        }
+    }
+
+    @Test
+    public void eachTabToastsWhenTheSiteAnswers404AndShowsNoRows() throws Exception {
+        File pages = temp.newFolder();
+        File lives = new File(pages, "www.kuwantiyu.com/index.html");
+        page(pages, "www.kuwantiyu.com/index.html", "<a class='schedule' href='/live/1.html'><div class='team-left'>湖人"
+                + "</div><div class='team-right'>勇士</div><div class='live'>直播中</div></a>");
+        MainActivity activity = start(pages);
+        ListView list = activity.findViewById(R.id.main_lv);
+        waitFor(() -> list.getCount() > 0);
+        lives.delete();
+        for (int tab : new int[]{R.id.main_tv_nba, R.id.main_tv_game, R.id.main_tv_live}) {
+            ShadowToast.reset();
+            activity.findViewById(tab).performClick();
             waitFor(() -> ShadowToast.getLatestToast() != null);
             assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, list.getCount());
         }
     }
 

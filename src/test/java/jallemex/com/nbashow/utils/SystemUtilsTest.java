@@ -33,6 +33,24 @@ public class SystemUtilsTest {
     }
 
     @Test
+    public void eachTeamGetsItsOwnLogoByFullAndShortName() {
+        String[] teams = {"波士顿|凯尔特人", "迈阿密|热火", "布鲁克林|篮网", "纽约|尼克斯", "奥兰多|魔术", "费城|76人",
+                "华盛顿|奇才", "底特律|活塞", "印第安纳|步行者", "密尔沃基|雄鹿", "亚特兰大|老鹰", "芝加哥|公牛", "多伦多|猛龙",
+                "克利夫兰|骑士", "夏洛特|黄蜂", "洛杉矶|湖人", "新奥尔良|鹈鹕", "达拉斯|独行侠", "圣安东尼奥|马刺",
+                "明尼苏达|森林狼", "犹他|爵士", "休斯顿|火箭", "孟菲斯|灰熊", "丹佛|掘金", "萨克拉门托|国王", "波特兰|开拓者",
+                "菲尼克斯|太阳", "金州|勇士", "俄克拉荷马城|雷霆", "洛杉矶|快船"};
+        Set<Integer> logos = new HashSet<>();
+        for (String team : teams) {
+            String[] name = team.split("\\|");
+            int logo = NBALogoUtils.getNBALogo(name[1]);
+            assertEquals(team, logo, NBALogoUtils.getNBALogo(name[0] + name[1]));
+            logos.add(logo);
+        }
+        assertEquals(30, logos.size());
+        assertEquals(R.mipmap.logo_g, NBALogoUtils.getNBALogo("菲尼克斯太阳"));
+    }
+
+    @Test
     public void installTimeFromSavedFileElseFromFirstInstallTime() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         long day = 24 * 3600 * 1000L;
