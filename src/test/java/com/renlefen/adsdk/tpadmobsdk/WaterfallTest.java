@@ -97,7 +97,7 @@ public class WaterfallTest {
                 .put(src("gdt", "5401", "s41", 2).put("playMax", "1")).put(src("gdt", "5402", "s42", 2))));
         Result r = load("p4-4");
         assertEquals("ad 5401 #0", title(r.ads));
-        r.ads.get(0).render();
+        activity.setContentView(r.ads.get(0).getADView()); // shown: the exposure counts against playMax
         waitFor(() -> server.count("exposure:p4-4:s41") > 0);
         AdcdnMobSDK.instance().reInitSdk();
         waitFor(() -> "1".equals(SDKUtil.getInstance().getAdPlace("p4-4").optJSONObject(0).optString("playNow")));
