@@ -140,6 +140,25 @@ public class AdKindsTest {
     }
 
     @Test
+    public void destroyingAnApiSplashStopsItsCountdown() throws Exception {
+        AdcdnSplashView splash = splash("p5-splash-api");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        splash.destroy();
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("onADReceiv"), events);
+    }
+
+    @Test
+    public void aSplashForAPlacementTheConfigurationLacksFailsAfterWaiting() throws Exception {
+        AdcdnSplashView splash = new AdcdnSplashView(activity, "p5-nowhere", root);
+        splash.setListener(rec(AdcdnSplashAdListener.class));
+        splash.loadAd();
+        waitFor(() -> events.contains("onADFailed"));
+        assertEquals(Arrays.asList("onADFailed"), events);
+        assertEquals("adPlace is empty", args.get("onADFailed"));
+    }
+
+    @Test
     public void splashApiSourceWithoutAdReportsAndPassesToGdtWhichPresentsTicksAndDismisses() throws Exception {
         AdcdnSplashView splash = splash("p5-splash-fail");
         waitFor(() -> server.count("exposure:p5-splash-fail:sf2") > 0 && server.count("counts:p5-splash-fail:sf1") > 0);

@@ -21,4 +21,11 @@ public abstract class Config<T> {
     public abstract void adDestroy();
 
     protected abstract void destroy();
+
+    /**
+     * 广告view销毁时调用：停止计时、释放控制器
+     */
+    public void release() {
+        destroy();
+    }
 }

@@ -123,7 +123,7 @@ public class ImageLoaderOld {
             httpURLConnection.connect();
             InputStream inputStream = httpURLConnection.getInputStream();
 
-            data = input2byte(inputStream);
+            byte[] data = input2byte(inputStream);
 
 
             BitmapFactory.Options options = new BitmapFactory.Options();

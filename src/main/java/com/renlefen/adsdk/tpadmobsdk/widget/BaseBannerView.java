@@ -70,6 +70,9 @@ public class BaseBannerView<L extends AdcdnAdListener, V> extends RelativeLayout
 
     public void destroy() {
         isDestroy = true;
+        if (config != null) {
+            config.release();
+        }
         config = null;
     }
 

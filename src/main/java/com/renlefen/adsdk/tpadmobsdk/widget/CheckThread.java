@@ -8,9 +8,11 @@ import com.renlefen.adsdk.tpadmobsdk.controller.util.SDKUtil;
 import org.json.JSONArray;
 
 /**
- * 等待广告位配置：配置到达后给handler发送 what=1
+ * 等待广告位配置：配置到达后给handler发送 what=1；最多等 WAIT_MS，到时仍发 what=1，由配置处理广告位为空
  */
 public class CheckThread extends Thread {
+
+    private static final long WAIT_MS = 3000;
 
     private Handler handler;
     private Activity activity;
@@ -25,9 +27,10 @@ public class CheckThread extends Thread {
 
     @Override
     public void run() {
+        long end = System.currentTimeMillis() + WAIT_MS;
         while (!stop && !activity.isFinishing()) {
             JSONArray adList = SDKUtil.getInstance().getAdPlace(adId);
-            if (adList != null && adList.length() > 0) {
+            if (adList != null && adList.length() > 0 || System.currentTimeMillis() >= end) {
                 handler.sendEmptyMessage(1);
                 return;
             }

@@ -7,6 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +70,45 @@ public class ImageLoaderOldTest {
         loader.show(url, second);
         assertSame(bitmap, ((BitmapDrawable) second.getDrawable()).getBitmap());
         assertEquals(1, server.requests.get());
+    }
+
+    @Test
+    public void twoOverlappingLoadsEachKeepTheirOwnImage() throws Exception {
+        ImageLoaderOld loader = ImageLoaderOld.getInstance(RuntimeEnvironment.getApplication());
+        ImageCache cache = loader.mImageCache;
+        String a = server.url("/ImageLoaderOldTest/30x15.png");
+        String b = server.url("/ImageLoaderOldTest/40x25.png");
+        CountDownLatch bDecoded = new CountDownLatch(1);
+        loader.setImageCache(new ImageCache() { // a's load stops here until b's has downloaded and decoded
+            public void put(String key, Bitmap bitmap) {
+                try {
+                    if (key.equals(b)) bDecoded.countDown(); else bDecoded.await(2, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+
+            public Bitmap get(String key) {
+                return null;
+            }
+
+            public void clear() {
+            }
+        });
+        try {
+            ImageView viewA = new ImageView(RuntimeEnvironment.getApplication());
+            ImageView viewB = new ImageView(RuntimeEnvironment.getApplication());
+            loader.show(a, viewA);
+            loader.show(b, viewB);
+            for (int i = 0; i < 200 && (viewA.getDrawable() == null || viewB.getDrawable() == null); i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(30, ((BitmapDrawable) viewA.getDrawable()).getBitmap().getWidth());
+            assertEquals(30, new DiskCahe().get(a).getWidth());
+            assertEquals(40, new DiskCahe().get(b).getWidth());
+        } finally {
+            loader.setImageCache(cache);
+        }
     }
 
     @Test
