@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.renlefen.adsdk.tpadmobsdk.ad.banner.AdcdnBannerView;
 import com.renlefen.adsdk.tpadmobsdk.ad.information.AdcdnInformation;
 import com.renlefen.adsdk.tpadmobsdk.ad.information.IADMobGenInformation;
 import com.renlefen.adsdk.tpadmobsdk.ad.insert.AdcdnInsertView;
+import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnAdListener;
 import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnBannerAdListener;
 import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnInformationAdListener;
 import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnInsertitailAdListener;
@@ -39,6 +41,7 @@ import com.renlefen.adsdk.tpadmobsdk.entity.AdVideoSlot;
 import com.renlefen.adsdk.tpadmobsdk.entity.NativeADDatas;
 import com.renlefen.adsdk.tpadmobsdk.entity.NativeExpressADDatas;
 import com.renlefen.adsdk.tpadmobsdk.entity.NativeModelADDatas;
+import com.renlefen.adsdk.tpadmobsdk.widget.BaseBannerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,6 +60,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +80,10 @@ import testsupport.TestServers;
 public class AdKindsTest {
 
     private static final String ADM = "<html><body>p5 ad</body></html>";
+    /** each ad kind with a source that has an ad: kind, markName, ad id */
+    private static final String[][] KINDS = {{"splash", "gdt", "5011"}, {"banner", "gdt", "5020"},
+            {"insert", "gdt", "5030"}, {"info", "gdt", "5040"}, {"native", "gdt", "5050"}, {"express", "gdt", "5060"},
+            {"model", "gdt", "5070"}, {"video", "gdt", "5080"}, {"full", "toutiao", "9090"}};
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -112,6 +120,16 @@ public class AdKindsTest {
                 {"video-tt", "toutiao", "9080"}, {"video-gdt", "gdt", "5080"}, {"full", "toutiao", "9090"}}) {
             places.put("p5-" + p[0], list(src(p[1], "", p[2], p[0])));
         }
+        for (String[] k : KINDS) { // a source without adapter, then one with ads; each may show once a day/hour
+            for (String unit : new String[]{"day", "hour"}) {
+                places.put("p5-" + unit + "-" + k[0], list(src("baidu", "", "1", "x").put("frequencyMax", "1")
+                        .put("frequencyUnit", unit), src(k[1], "", k[2], k[0]).put("frequencyMax", "1").put("frequencyUnit", unit)));
+            }
+        }
+        places.put("p5-insert-bqt", list(src("baiqingteng", "", "5031", "bq")));
+        JSONObject broken = src("gdt", "", "5041", "f0");
+        broken.remove("playMax");
+        places.put("p5-info-broken", list(broken, src("gdt", "", "5040", "f1")));
         server = TestServers.adcdn(new JSONObject()
                 .put("apps", new JSONObject().put("p5-app", new JSONObject().put("places", places)))
                 .put("apiAds", new JSONObject().put("3001", list(new JSONObject().put("adm", ADM)))).toString());
@@ -133,19 +151,23 @@ public class AdKindsTest {
         assertEquals(1, server.count("click:p5-splash-api:sa1"));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("3s跳过", skip.getText().toString());
-        assertEquals(Arrays.asList("onADReceiv"), events);
+        assertEquals(Arrays.asList("onADReceiv", "onADClick"), events);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         skip.performClick();
-        assertEquals(Arrays.asList("onADReceiv", "onAdClose", "onAdClose"), events);
+        assertEquals(Arrays.asList("onADReceiv", "onADClick", "onAdClose", "onAdClose"), events);
     }
 
     @Test
-    public void destroyingAnApiSplashStopsItsCountdown() throws Exception {
+    public void skippingOrDestroyingAnApiSplashStopsItsCountdown() throws Exception {
         AdcdnSplashView splash = splash("p5-splash-api");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         splash.destroy();
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("onADReceiv"), events);
+        events.clear();
+        ((ViewGroup) splash("p5-splash-api").getChildAt(0)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("onADReceiv", "onAdClose"), events);
     }
 
     @Test
@@ -298,6 +320,40 @@ public class AdKindsTest {
         assertEquals(Arrays.asList("onFullScreenVideoCached", "onAdShow", "onVideoComplete", "onAdClose"), events);
     }
 
+    @Test
+    public void anInterstitialWhoseOnlySourceIsExcludedOnThisAndroidFails() {
+        assertEquals("fail", load("insert", "p5-insert-bqt"));
+    }
+
+    @Test
+    public void informationPassesOverASourceLackingAKeyToTheNext() {
+        assertEquals("ok", load("info", "p5-info-broken"));
+        waitFor(() -> server.count("exception") > 0);
+        assertEquals(1, server.count("exception"));
+    }
+
+    @Test
+    public void eachSourcesDailyCapStartsAfreshOnANewDay() {
+        for (String[] k : KINDS) {
+            String id = "p5-day-" + k[0];
+            String first = load(k[0], id) + " " + load(k[0], id);
+            newDay();
+            assertEquals(k[0], "ok fail ok", first + " " + load(k[0], id));
+        }
+    }
+
+    @Test
+    public void eachSourcesHourlyCapStartsAfreshAnHourAfterItsFirstShow() {
+        for (String[] k : KINDS) {
+            String id = "p5-hour-" + k[0];
+            String first = load(k[0], id);
+            passMinutes(50);
+            first += " " + load(k[0], id);
+            passMinutes(20);
+            assertEquals(k[0], "ok fail ok", first + " " + load(k[0], id));
+        }
+    }
+
     private AdcdnSplashView splash(String adId) throws Exception {
         File pages = tmp.newFolder(); // the API source's IP lookup
         new File(pages, "ip.splash-host.example").mkdir();
@@ -309,6 +365,58 @@ public class AdKindsTest {
         splash.loadAd();
         waitFor(() -> events.contains("onADReceiv"));
         return splash;
+    }
+
+    /** loads the placement as the given kind of ad from a new view, as an app does: "ok" or "fail" */
+    private String load(String kind, String adId) {
+        events.clear();
+        if (kind.equals("splash") || kind.equals("banner") || kind.equals("insert")) {
+            BaseBannerView view = kind.equals("splash") ? new AdcdnSplashView(activity, adId, root)
+                    : kind.equals("banner") ? new AdcdnBannerView(activity, adId) : new AdcdnInsertView(activity, adId);
+            root.addView(view);
+            Class<?> type = kind.equals("splash") ? AdcdnSplashAdListener.class
+                    : kind.equals("banner") ? AdcdnBannerAdListener.class : AdcdnInsertitailAdListener.class;
+            view.setListener((AdcdnAdListener) rec(type));
+            view.loadAd();
+        } else if (kind.equals("info")) {
+            AdcdnInformation information = new AdcdnInformation(activity, adId, 1001);
+            information.setListener(rec(AdcdnInformationAdListener.class));
+            information.loadAd();
+        } else if (kind.equals("native")) {
+            new AdcdnNativeView(activity, adId).loadAd(rec(AdcdnNativeAdListener.class));
+        } else if (kind.equals("express")) {
+            new AdcdnNativeExpressView(activity, adId).loadAd(rec(AdcdnNativeExpressAdListener.class));
+        } else if (kind.equals("model")) {
+            new AdcdnNativeModelView(activity, adId).loadAd(rec(AdcdnNativeModelAdListener.class));
+        } else if (kind.equals("video")) {
+            AdcdnVideoView video = new AdcdnVideoView(activity, new AdVideoSlot.Builder().setCodeId(adId).build());
+            video.setListener(rec(AdcdnVideoAdListener.class));
+            video.loadAd();
+        } else {
+            AdcdnFullVideoView video = new AdcdnFullVideoView(activity, adId, AdcdnFullVideoView.VERTICAL);
+            video.setListener(rec(AdcdnVideoFullAdListener.class));
+            video.loadAd();
+        }
+        List<String> ok = Arrays.asList("onADReceiv", "onADLoaded", "onVideoDownloadSuccess", "onFullScreenVideoCached");
+        List<String> fail = Arrays.asList("onADFailed", "onADError", "onAdFailed", "onError");
+        waitFor(() -> !Collections.disjoint(events, ok) || !Collections.disjoint(events, fail));
+        return !Collections.disjoint(events, ok) ? "ok" : !Collections.disjoint(events, fail) ? "fail" : "none";
+    }
+
+    /** as if the minutes had passed: each hour window that the SDK stored started that much earlier */
+    private void passMinutes(long minutes) {
+        SharedPreferences sp = activity.getSharedPreferences("adcdn_sp", 0);
+        for (Map.Entry<String, ?> e : sp.getAll().entrySet()) {
+            if (e.getKey().startsWith("adcdn_hour")) sp.edit().putLong(e.getKey(), (Long) e.getValue() - minutes * 60000).apply();
+        }
+    }
+
+    /** as if a new day had begun: each day that the SDK stored is an earlier one */
+    private void newDay() {
+        SharedPreferences sp = activity.getSharedPreferences("adcdn_sp", 0);
+        for (String key : sp.getAll().keySet()) {
+            if (key.startsWith("adcdn_today")) sp.edit().putString(key, "2000-01-01").apply();
+        }
     }
 
     /** loads one native item, registers an attached container, clicks it: show, click and both reports */

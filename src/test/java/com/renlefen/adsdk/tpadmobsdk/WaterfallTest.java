@@ -113,12 +113,12 @@ public class WaterfallTest {
                         .put("frequencyUnit", "hour")).put(src("gdt", "5602", "s62", 2))));
         assertEquals("ad 5501 #0", title(load("p4-5").ads));
         assertEquals("ad 5502 #0", title(load("p4-5").ads));
-        SPUtilsTJ.put(activity, "adcdn_todayNativeExpress", "2000-01-01");
+        SPUtilsTJ.put(activity, "adcdn_todaygdtNativeExpress", "2000-01-01");
         assertEquals("ad 5501 #0", title(load("p4-5").ads));
 
         assertEquals("ad 5601 #0", title(load("p4-6").ads));
         assertEquals("ad 5602 #0", title(load("p4-6").ads));
-        SPUtilsTJ.put(activity, "adcdn_hourNativeExpress", System.currentTimeMillis() - 2 * 3600 * 1000L);
+        SPUtilsTJ.put(activity, "adcdn_hourtoutiaoNativeExpress", System.currentTimeMillis() - 2 * 3600 * 1000L);
         assertEquals("ad 5601 #0", title(load("p4-6").ads));
     }
 

@@ -74,6 +74,7 @@ public class BannerConfig extends Config<AdcdnBannerView> {
             view.removeAllViews();
             if (index + 1 > adList.length()) {//判断是否进入全通道重试
                 if (isCheckChanel) {
+                    isCheckChanel = false;
                     if (view.getListener() != null) view.getListener().onADFailed("getALLConfiguration is empty");
                     ADIntent intent = new ADIntent();
                     intent.setControlId(view.getAdId());
@@ -143,6 +144,7 @@ public class BannerConfig extends Config<AdcdnBannerView> {
         } catch (Exception e) {
             //上报异常信息
             UpdataUtil.instance().httpRequestException(UpdataUtil.getStackTraceInfo(e));
+            if (view.getListener() != null) view.getListener().onADFailed("get ad error：");
         }
     }
 
@@ -154,19 +156,21 @@ public class BannerConfig extends Config<AdcdnBannerView> {
         if ("0".equals(frequencyMax)) return false;
         if ("day".equals(frequencyUnit)) {
             String today = CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA);
-            String date = SPUtilsTJ.getString(activity, "adcdn_today" + skey, "");
+            String date = SPUtilsTJ.getString(activity, "adcdn_today" + markName + skey, "");
             if (!TextUtils.isEmpty(date) && !today.equals(date)) {
                 //不是当天时，重置广告位
                 SPUtilsTJ.remove(activity, markName + skey);
             }
-            SPUtilsTJ.put(activity, "adcdn_today" + skey, today);
+            SPUtilsTJ.put(activity, "adcdn_today" + markName + skey, today);
         } else if ("hour".equals(frequencyUnit)) {
-            long date = SPUtilsTJ.getLong(activity, "adcdn_hour" + skey, 0);
+            long date = SPUtilsTJ.getLong(activity, "adcdn_hour" + markName + skey, 0);
             if (date != 0 && CalendarUtil.hoursBetween(System.currentTimeMillis(), date) > 60 * 60) {
                 //时间间隔超出时，重置广告位
+                SPUtilsTJ.remove(activity, "adcdn_hour" + markName + skey);
                 SPUtilsTJ.remove(activity, markName + skey);
             }
-            SPUtilsTJ.put(activity, "adcdn_hour" + skey, System.currentTimeMillis());
+            if (SPUtilsTJ.getLong(activity, "adcdn_hour" + markName + skey, 0) == 0)//一小时从窗口内第一次加载算起
+                SPUtilsTJ.put(activity, "adcdn_hour" + markName + skey, System.currentTimeMillis());
         } else {
             return false;
         }

@@ -85,6 +85,7 @@ public class InformationConfig extends Config<AdcdnInformation> {
         if (adList != null && adList.length() > 0) {
             if (index + 1 > adList.length()) {//判断是否进入全通道重试
                 if (isCheckChanel) {
+                    isCheckChanel = false;
                     //返回失败
                     if (information.getListener() != null) {
                         information.getListener().onADFailed("getALLConfiguration is empty");
@@ -120,13 +121,13 @@ public class InformationConfig extends Config<AdcdnInformation> {
                     String frequencyUnit = adJb.getString("frequencyUnit");
                     if ("day".equals(frequencyUnit) && !"0".equals(frequencyMax)) {
                         //当天时间
-                        String date = SPUtilsTJ.getString(information.getActivity(), "adcdn_today" + skey, "");
+                        String date = SPUtilsTJ.getString(information.getActivity(), "adcdn_today" + markName + skey, "");
                         if (!TextUtils.isEmpty(date) && !CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA).equals(date)) {
                             //当天时间 不是当天时，重置广告位
-                            SPUtilsTJ.remove(information.getActivity(), "adcdn_today" + skey);
+                            SPUtilsTJ.remove(information.getActivity(), "adcdn_today" + markName + skey);
                             SPUtilsTJ.remove(information.getActivity(), markName + skey);
                         }
-                        SPUtilsTJ.put(information.getActivity(), "adcdn_today" + skey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
+                        SPUtilsTJ.put(information.getActivity(), "adcdn_today" + markName + skey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
                         long frequency = SPUtilsTJ.getLong(information.getActivity(), markName + skey, 0);
                         if (frequency >= Long.valueOf(frequencyMax)) {
                             //代表该标识次数超额跳出
@@ -138,13 +139,14 @@ public class InformationConfig extends Config<AdcdnInformation> {
                         }
                     } else if ("hour".equals(frequencyUnit) && !"0".equals(frequencyMax)) {
                         //小时时间
-                        long date = SPUtilsTJ.getLong(information.getActivity(), "adcdn_hour" + skey, 0);
+                        long date = SPUtilsTJ.getLong(information.getActivity(), "adcdn_hour" + markName + skey, 0);
                         if (date != 0 && CalendarUtil.hoursBetween(System.currentTimeMillis(), date) > 60 * 60) {
                             //时间间隔超出时，重置广告位
-                            SPUtilsTJ.remove(information.getActivity(), "adcdn_hour" + skey);
+                            SPUtilsTJ.remove(information.getActivity(), "adcdn_hour" + markName + skey);
                             SPUtilsTJ.remove(information.getActivity(), markName + skey);
                         }
-                        SPUtilsTJ.put(information.getActivity(), "adcdn_hour" + skey, System.currentTimeMillis());
+                        if (SPUtilsTJ.getLong(information.getActivity(), "adcdn_hour" + markName + skey, 0) == 0)//一小时从窗口内第一次加载算起
+                            SPUtilsTJ.put(information.getActivity(), "adcdn_hour" + markName + skey, System.currentTimeMillis());
                         long frequency = SPUtilsTJ.getLong(information.getActivity(), markName + skey, 0);
                         if (frequency >= Long.valueOf(frequencyMax)) {
                             //代表该标识次数超额跳出
@@ -239,10 +241,11 @@ public class InformationConfig extends Config<AdcdnInformation> {
                         }
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 //上报异常信息
                 UpdataUtil.instance().httpRequestException(UpdataUtil.getStackTraceInfo(e));
+                loadAd(index + 1);
             }
         } else {
             if (information.getListener() != null) {

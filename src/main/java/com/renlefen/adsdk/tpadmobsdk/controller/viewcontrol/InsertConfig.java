@@ -82,6 +82,7 @@ public class InsertConfig extends Config<AdcdnInsertView> {
                 if (view != null) view.removeAllViews();
                 if (index + 1 > adList.length()) {//判断是否进入全通道重试
                     if (isCheckChanel) {
+                        isCheckChanel = false;
                         //返回失败
                         if (view.getListener() != null) {
                             view.getListener().onADFailed("getALLConfiguration is empty");
@@ -106,7 +107,7 @@ public class InsertConfig extends Config<AdcdnInsertView> {
                     //28及以上的机型不加载baiqingteng广告
                     if ("baiqingteng".equals(markName)) {
                         if (index + 1 >= adList.length()) {
-                            loadAd(0);
+                            loadAd(index + 1);
                         } else {
                             loadAd(index + 1);
                         }
@@ -127,13 +128,13 @@ public class InsertConfig extends Config<AdcdnInsertView> {
                     String frequencyUnit = adJb.getString("frequencyUnit");
                     if ("day".equals(frequencyUnit) && !"0".equals(frequencyMax)) {
                         //当天时间
-                        String date = SPUtilsTJ.getString(view.getActivity(), "adcdn_today" + skey, "");
+                        String date = SPUtilsTJ.getString(view.getActivity(), "adcdn_today" + markName + skey, "");
                         if (!TextUtils.isEmpty(date) && !CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA).equals(date)) {
                             //当天时间 不是当天时，重置广告位
-                            SPUtilsTJ.remove(view.getActivity(), "adcdn_today" + skey);
+                            SPUtilsTJ.remove(view.getActivity(), "adcdn_today" + markName + skey);
                             SPUtilsTJ.remove(view.getActivity(), markName + skey);
                         }
-                        SPUtilsTJ.put(view.getActivity(), "adcdn_today" + skey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
+                        SPUtilsTJ.put(view.getActivity(), "adcdn_today" + markName + skey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
                         long frequency = SPUtilsTJ.getLong(view.getActivity(), markName + skey, 0);
                         if (frequency >= Long.valueOf(frequencyMax)) {
                             //代表该标识次数超额跳出
@@ -145,13 +146,14 @@ public class InsertConfig extends Config<AdcdnInsertView> {
                         }
                     } else if ("hour".equals(frequencyUnit) && !"0".equals(frequencyMax)) {
                         //小时时间
-                        long date = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + skey, 0);
+                        long date = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + markName + skey, 0);
                         if (date != 0 && CalendarUtil.hoursBetween(System.currentTimeMillis(), date) > 60 * 60) {
                             //时间间隔超出时，重置广告位
-                            SPUtilsTJ.remove(view.getActivity(), "adcdn_hour" + skey);
+                            SPUtilsTJ.remove(view.getActivity(), "adcdn_hour" + markName + skey);
                             SPUtilsTJ.remove(view.getActivity(), markName + skey);
                         }
-                        SPUtilsTJ.put(view.getActivity(), "adcdn_hour" + skey, System.currentTimeMillis());
+                        if (SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + markName + skey, 0) == 0)//一小时从窗口内第一次加载算起
+                            SPUtilsTJ.put(view.getActivity(), "adcdn_hour" + markName + skey, System.currentTimeMillis());
                         long frequency = SPUtilsTJ.getLong(view.getActivity(), markName + skey, 0);
                         if (frequency >= Long.valueOf(frequencyMax)) {
                             //代表该标识次数超额跳出
@@ -246,6 +248,8 @@ public class InsertConfig extends Config<AdcdnInsertView> {
         } catch (Exception e) {
             //上报异常信息
             UpdataUtil.instance().httpRequestException(UpdataUtil.getStackTraceInfo(e));
+            if (view.getListener() != null)
+                view.getListener().onADFailed("get ad error：");
         }
     }
 

@@ -58,6 +58,7 @@ public class NativeConfig {
                 int i = index + 1;
                 if (i > adList.length()) {
                     if (isCheckChanel) {//检测全部渠道后，还是没有判定一个合法状态出来。就停止没有yg了。
+                        isCheckChanel = false;
                         if (null != view.getLoadListener()){
                             view.getLoadListener().onADError("getALLConfiguration is empty");
                         }
@@ -88,15 +89,15 @@ public class NativeConfig {
                     String frequencyMax = jsonObject.getString("frequencyMax");
                     String frequencyUnit = jsonObject.getString("frequencyUnit");
                     if ("day".equals(frequencyUnit) && !"0".equals(frequencyMax)) {
-                        String data = SPUtilsTJ.getString(view.getActivity(), "adcdn_today" + sKey, "");
+                        String data = SPUtilsTJ.getString(view.getActivity(), "adcdn_today" + markName + sKey, "");
                         //把最后一次存储的时间一天与现在当前时间作判定。
                         if (!TextUtils.isEmpty(data) &&
                                 !CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA).equals(data)) {
                             //清除所有，重新来。当前天总数为0
-                            SPUtilsTJ.remove(view.getActivity(), "adcdn_today" + sKey);
+                            SPUtilsTJ.remove(view.getActivity(), "adcdn_today" + markName + sKey);
                             SPUtilsTJ.remove(view.getActivity(), markName + sKey);
                         }
-                        SPUtilsTJ.put(view.getActivity(), "adcdn_today" + sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
+                        SPUtilsTJ.put(view.getActivity(), "adcdn_today" + markName + sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
                         long count = SPUtilsTJ.getLong(view.getActivity(), markName + sKey, 0);
                         if (count >= Long.valueOf(frequencyMax)) {
                             loadAd(i);
@@ -105,17 +106,18 @@ public class NativeConfig {
                             SPUtilsTJ.put(view.getActivity(), markName + sKey, count + 1);
                         }
                     } else if ("hour".equals(frequencyUnit) && !"0".equals(frequencyMax)) {
-                        long hour = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + sKey, 0);
+                        long hour = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + markName + sKey, 0);
                         //判定是否又是一小时之后第一次进来。hour为0则是正常情况下第一次进来。
                         if (hour != 0) {
                             long h = CalendarUtil.hoursBetween(System.currentTimeMillis(), hour);
                             if (h > (60 * 60)) {
                                 //清除所有，重新来。当前小时总数为0
-                                SPUtilsTJ.remove(view.getActivity(), "adcdn_hour" + sKey);
+                                SPUtilsTJ.remove(view.getActivity(), "adcdn_hour" + markName + sKey);
                                 SPUtilsTJ.remove(view.getActivity(), markName + sKey);
                             }
                         }
-                        SPUtilsTJ.put(view.getActivity(), "adcdn_hour" + sKey, System.currentTimeMillis());
+                        if (SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + markName + sKey, 0) == 0)//一小时从窗口内第一次加载算起
+                            SPUtilsTJ.put(view.getActivity(), "adcdn_hour" + markName + sKey, System.currentTimeMillis());
                         long count2 = SPUtilsTJ.getLong(view.getActivity(), markName + sKey, 0);
                         if (count2 >= Long.valueOf(frequencyMax)) {
                             loadAd(i);
@@ -188,6 +190,9 @@ public class NativeConfig {
             }
         } catch (Exception e) {
             UpdataUtil.instance().httpRequestException(UpdataUtil.getStackTraceInfo(e));
+            if (view.getLoadListener() != null) {
+                view.getLoadListener().onADError("get ad error：");
+            }
         }
     }
 

@@ -63,6 +63,7 @@ public class NativeModelConfig {
                 int nextIndex = index + 1;
                 if (nextIndex > adList.length()) {
                     if (isCheckChanel) {
+                        isCheckChanel = false;
                         if (view.getLoadListener() != null) {
                             view.getLoadListener().onADError("getALLConfiguration is empty");
                         }
@@ -95,12 +96,12 @@ public class NativeModelConfig {
                     String frequencyMax = (jsonObject.getString("frequencyMax"));
                     String frequencyUnit = jsonObject.getString("frequencyUnit");
                     if ("day".equals(frequencyUnit) && !"0".equals(frequencyMax)) { // 每一天设置的加载次数
-                        String todayValue = SPUtilsTJ.getString(view.getActivity(), "adcdn_today" + sKey, "");
+                        String todayValue = SPUtilsTJ.getString(view.getActivity(), "adcdn_today" + markName + sKey, "");
                         if (!TextUtils.isEmpty(todayValue) && !CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA).equals(todayValue)) {
-                            SPUtilsTJ.remove(view.getActivity(), "adcdn_today" + sKey);
+                            SPUtilsTJ.remove(view.getActivity(), "adcdn_today" + markName + sKey);
                             SPUtilsTJ.remove(view.getActivity(), markName + sKey);
                         }
-                        SPUtilsTJ.put(view.getActivity(), "adcdn_today" + sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
+                        SPUtilsTJ.put(view.getActivity(), "adcdn_today" + markName + sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
 
                         long dayCount = SPUtilsTJ.getLong(view.getActivity(), markName + sKey, 0);
                         if (dayCount >= Long.valueOf(frequencyMax)) {
@@ -109,12 +110,13 @@ public class NativeModelConfig {
                         }
                         SPUtilsTJ.put(view.getActivity(), markName + sKey, (dayCount + 1));
                     } else if ("hour".equals(frequencyUnit) && !"0".equals(frequencyMax)) { // 每小时设置的加载次数
-                        long hourStart = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + sKey, 0);
+                        long hourStart = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + markName + sKey, 0);
                         if (hourStart != 0 && CalendarUtil.hoursBetween(System.currentTimeMillis(), hourStart) > 3600) {
-                            SPUtilsTJ.remove(view.getActivity(), "adcdn_hour" + sKey);
+                            SPUtilsTJ.remove(view.getActivity(), "adcdn_hour" + markName + sKey);
                             SPUtilsTJ.remove(view.getActivity(), markName + sKey);
                         }
-                        SPUtilsTJ.put(view.getActivity(), "adcdn_hour" + sKey, System.currentTimeMillis());
+                        if (SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + markName + sKey, 0) == 0)//一小时从窗口内第一次加载算起
+                            SPUtilsTJ.put(view.getActivity(), "adcdn_hour" + markName + sKey, System.currentTimeMillis());
 
                         long hourCount = SPUtilsTJ.getLong(view.getActivity(), markName + sKey, 0);
                         if (hourCount >= Long.valueOf(frequencyMax)) {
@@ -200,6 +202,9 @@ public class NativeModelConfig {
             }
         } catch (Exception e) {
             UpdataUtil.instance().httpRequestException(UpdataUtil.getStackTraceInfo(e));
+            if (view.getLoadListener() != null) {
+                view.getLoadListener().onADError("get ad error：");
+            }
         }
     }
 

@@ -114,6 +114,7 @@ public class SplashConfig extends Config<AdcdnSplashView> {
                 if (splashView != null) splashView.removeAllViews();
                 if (index + 1 > adList.length()) {
                     if (isCheckChanel) {
+                        isCheckChanel = false;
                         if (splashView.getListener() != null) {
                             splashView.getListener().onADFailed("getALLConfiguration is empty");
                         }
@@ -143,15 +144,15 @@ public class SplashConfig extends Config<AdcdnSplashView> {
 
                 // per-source display cap, counted per day or per hour
                 if ("day".equals(frequencyUnit) && !"0".equals(frequencyMax)) {
-                    String adsTime = SPUtilsTJ.getString(splashView.getActivity(), "adcdn_todaySplash", "");
+                    String adsTime = SPUtilsTJ.getString(splashView.getActivity(), "adcdn_today" + markName + sKey, "");
                     if (!TextUtils.isEmpty(adsTime)) {
                         String nowDay = CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA);
                         if (!nowDay.equals(adsTime)) {
-                            SPUtilsTJ.remove(splashView.getActivity(), "adcdn_todaySplash");
+                            SPUtilsTJ.remove(splashView.getActivity(), "adcdn_today" + markName + sKey);
                             SPUtilsTJ.remove(splashView.getActivity(), markName + sKey);
                         }
                     }
-                    SPUtilsTJ.put(splashView.getActivity(), "adcdn_todaySplash", CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
+                    SPUtilsTJ.put(splashView.getActivity(), "adcdn_today" + markName + sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
                     long adTimes = SPUtilsTJ.getLong(splashView.getActivity(), markName + sKey, 0);
                     if (adTimes >= Long.valueOf(frequencyMax)) {
                         loadAd(index + 1);
@@ -160,15 +161,16 @@ public class SplashConfig extends Config<AdcdnSplashView> {
                         SPUtilsTJ.put(splashView.getActivity(), markName + sKey, adTimes + 1);
                     }
                 } else if ("hour".equals(frequencyUnit) && !"0".equals(frequencyMax)) {
-                    long adTime = SPUtilsTJ.getLong(splashView.getActivity(), "adcdn_hourSplash", 0);
+                    long adTime = SPUtilsTJ.getLong(splashView.getActivity(), "adcdn_hour" + markName + sKey, 0);
                     if (adTime != 0) {
                         long hours = CalendarUtil.hoursBetween(System.currentTimeMillis(), adTime);
                         if (hours > 3600) {
-                            SPUtilsTJ.remove(splashView.getActivity(), "adcdn_hourSplash");
+                            SPUtilsTJ.remove(splashView.getActivity(), "adcdn_hour" + markName + sKey);
                             SPUtilsTJ.remove(splashView.getActivity(), markName + sKey);
                         }
                     }
-                    SPUtilsTJ.put(splashView.getActivity(), "adcdn_hourSplash", System.currentTimeMillis());
+                    if (SPUtilsTJ.getLong(splashView.getActivity(), "adcdn_hour" + markName + sKey, 0) == 0)//一小时从窗口内第一次加载算起
+                        SPUtilsTJ.put(splashView.getActivity(), "adcdn_hour" + markName + sKey, System.currentTimeMillis());
                     long adTimes = SPUtilsTJ.getLong(splashView.getActivity(), markName + sKey, 0);
                     if (adTimes >= Long.valueOf(frequencyMax)) {
                         loadAd(index + 1);
@@ -279,6 +281,9 @@ public class SplashConfig extends Config<AdcdnSplashView> {
         } catch (Exception e) {
             e.printStackTrace();
             UpdataUtil.instance().httpRequestException(UpdataUtil.getStackTraceInfo(e));
+            if (splashView.getListener() != null) {
+                splashView.getListener().onADFailed("get ad error：");
+            }
         }
     }
 
@@ -302,6 +307,8 @@ public class SplashConfig extends Config<AdcdnSplashView> {
             }
             if (webView != null) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                webView.destroy();
+                webView = null;
             }
             if (checkThread != null) {
                 checkThread.stopRead();
@@ -417,6 +424,7 @@ public class SplashConfig extends Config<AdcdnSplashView> {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                timer.cancel();
                 splashView.getListener().onAdClose();
             }
         });
@@ -449,6 +457,7 @@ public class SplashConfig extends Config<AdcdnSplashView> {
         webView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                splashView.getListener().onADClick();
                 UpdataUtil.instance().httpRequestClick(adIntent);
             }
         });

@@ -91,6 +91,7 @@ public class VideoConfig {
                 if (view != null) view.removeAllViews();
                 if (index + 1 > adList.length()) {
                     if (isCheckChanel) {
+                        isCheckChanel = false;
                         if (view.getListener() != null)
                             view.getListener().onAdFailed("getALLConfiguration is empty");
                         ADIntent adIntent = new ADIntent();
@@ -123,12 +124,12 @@ public class VideoConfig {
                     String frequencyMax = jb.getString("frequencyMax");
                     String frequencyUnit=jb.getString("frequencyUnit");
                     if ("day".equals(frequencyUnit)&& !"0".equals(frequencyMax)){
-                        String date= SPUtilsTJ.getString(view.getActivity(),"adcdn_today"+sKey,"");
+                        String date= SPUtilsTJ.getString(view.getActivity(),"adcdn_today"+markName+sKey,"");
                         if (!TextUtils.isEmpty(date) && !CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA).equals(date)) {
-                            SPUtilsTJ.remove(view.getActivity(), "adcdn_today"+sKey);
+                            SPUtilsTJ.remove(view.getActivity(), "adcdn_today"+markName+sKey);
                             SPUtilsTJ.remove(view.getActivity(), markName+sKey);
                         }
-                        SPUtilsTJ.put(view.getActivity(), "adcdn_today"+sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
+                        SPUtilsTJ.put(view.getActivity(), "adcdn_today"+markName+sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
                         long count= SPUtilsTJ.getLong(view.getActivity(),markName+sKey,0);
                         if (count >= Long.valueOf(frequencyMax)){
                             loadAd(index + 1);
@@ -137,12 +138,13 @@ public class VideoConfig {
                             SPUtilsTJ.put(view.getActivity(),markName+sKey,count+1);
                         }
                     }else if ("hour".equals(frequencyUnit)&& !"0".equals(frequencyMax)){
-                        long time=SPUtilsTJ.getLong(view.getActivity(),"adcdn_hour"+sKey,0);
+                        long time=SPUtilsTJ.getLong(view.getActivity(),"adcdn_hour"+markName+sKey,0);
                         if (time!=0 && CalendarUtil.hoursBetween(System.currentTimeMillis(), time)>3600){
-                            SPUtilsTJ.remove(view.getActivity(), "adcdn_hour"+sKey);
+                            SPUtilsTJ.remove(view.getActivity(), "adcdn_hour"+markName+sKey);
                             SPUtilsTJ.remove(view.getActivity(), markName+sKey);
                         }
-                        SPUtilsTJ.put(view.getActivity(),"adcdn_hour"+sKey,System.currentTimeMillis());
+                        if (SPUtilsTJ.getLong(view.getActivity(),"adcdn_hour"+markName+sKey,0) == 0)//一小时从窗口内第一次加载算起
+                            SPUtilsTJ.put(view.getActivity(),"adcdn_hour"+markName+sKey,System.currentTimeMillis());
                         long count=SPUtilsTJ.getLong(view.getActivity(),markName+sKey,0);
                         if (count>=Long.valueOf(frequencyMax)){
                             loadAd(index + 1);
@@ -247,6 +249,8 @@ public class VideoConfig {
             }
         } catch (Exception e) {
             UpdataUtil.instance().httpRequestException(UpdataUtil.getStackTraceInfo(e));
+            if (view.getListener() != null)
+                view.getListener().onAdFailed("get ad error：");
         }
     }
 

@@ -76,6 +76,7 @@ public class VideoFullConfig {
                 if (view != null) view.removeAllViews();
                 if (index + 1 > adList.length()) {
                     if (isCheckChanel) {
+                        isCheckChanel = false;
                         if (view.getListener() != null)
                             view.getListener().onError("getALLConfiguration is empty");
                         ADIntent adIntent = new ADIntent();
@@ -108,12 +109,12 @@ public class VideoFullConfig {
                     String frequencyMax = jb.getString("frequencyMax");
                     String frequencyUnit=jb.getString("frequencyUnit");
                     if ("day".equals(frequencyUnit)&& !"0".equals(frequencyMax)){
-                        String date= SPUtilsTJ.getString(context,"adcdn_today"+sKey,"");
+                        String date= SPUtilsTJ.getString(context,"adcdn_today"+markName+sKey,"");
                         if (!TextUtils.isEmpty(date) && !CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA).equals(date)) {
-                            SPUtilsTJ.remove(context, "adcdn_today"+sKey);
+                            SPUtilsTJ.remove(context, "adcdn_today"+markName+sKey);
                             SPUtilsTJ.remove(context, markName+sKey);
                         }
-                        SPUtilsTJ.put(context, "adcdn_today"+sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
+                        SPUtilsTJ.put(context, "adcdn_today"+markName+sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
                         long count= SPUtilsTJ.getLong(context,markName+sKey,0);
                         if (count >= Long.valueOf(frequencyMax)){
                             loadAd(index + 1);
@@ -122,12 +123,13 @@ public class VideoFullConfig {
                             SPUtilsTJ.put(context,markName+sKey,count+1);
                         }
                     }else if ("hour".equals(frequencyUnit)&& !"0".equals(frequencyMax)){
-                        long time=SPUtilsTJ.getLong(context,"adcdn_hour"+sKey,0);
+                        long time=SPUtilsTJ.getLong(context,"adcdn_hour"+markName+sKey,0);
                         if (time!=0 && CalendarUtil.hoursBetween(System.currentTimeMillis(), time)>3600){
-                            SPUtilsTJ.remove(context, "adcdn_hour"+sKey);
+                            SPUtilsTJ.remove(context, "adcdn_hour"+markName+sKey);
                             SPUtilsTJ.remove(context, markName+sKey);
                         }
-                        SPUtilsTJ.put(context,"adcdn_hour"+sKey,System.currentTimeMillis());
+                        if (SPUtilsTJ.getLong(context,"adcdn_hour"+markName+sKey,0) == 0)//一小时从窗口内第一次加载算起
+                            SPUtilsTJ.put(context,"adcdn_hour"+markName+sKey,System.currentTimeMillis());
                         long count=SPUtilsTJ.getLong(context,markName+sKey,0);
                         if (count>=Long.valueOf(frequencyMax)){
                             loadAd(index + 1);
@@ -220,6 +222,8 @@ public class VideoFullConfig {
         } catch (Exception e) {
             e.printStackTrace();
             UpdataUtil.instance().httpRequestException(UpdataUtil.getStackTraceInfo(e));
+            if (view.getListener() != null)
+                view.getListener().onError("get ad error：");
         }
     }
 
