@@ -192,7 +192,6 @@ public class GameWebView {
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
         }
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {}
         @Override
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -202,7 +201,7 @@ public class GameWebView {
         }
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, true);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+            callback.invoke(origin, false, false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
@@ -272,7 +271,7 @@ public class GameWebView {
         String userId = TextUtils.isEmpty(adGameSlot.getUserId()) ? "null" : adGameSlot.getUserId();
 
         mWebPageUrl = mWebPageUrl + "?appId=" + adGameSlot.getAppId() + "&gameId=" + adGameSlot.getGameId()
-                + "&imeiId=" + DeviceUtils.getUUID() + "&uuid=" + userId + "&nickname=" + nickname + "&avatarUrl=" + avatarUrl;
+                + "&imeiId=" + DeviceUtils.getUUID() + "&uuid=" + userId + "&nickname=" + Uri.encode(nickname) + "&avatarUrl=" + Uri.encode(avatarUrl);
 
 
         mWebView.loadUrl(mWebPageUrl);
@@ -321,6 +320,9 @@ public class GameWebView {
                 .setOrientation(1)
                 .build();
         // 实例化
+        if (adcdnVideoView != null) {
+            adcdnVideoView.destroy();
+        }
         adcdnVideoView = new AdcdnVideoView((Activity) context, adVideoSlot);
         adcdnVideoView.setListener(new AdcdnVideoAdListener() {
             @Override
@@ -360,6 +362,9 @@ public class GameWebView {
             @Override
             public void onAdShow() {
                 AdcdnLogTool.show("广告展示");
+                if (!TextUtils.isEmpty(vd1)) {
+                    SPUtilsTJ.put(context, "ad_video_show_limit"+adGameSlot.getGameId(), SPUtilsTJ.getLong(context, "ad_video_show_limit"+adGameSlot.getGameId(), 0) + 1);
+                }
             }
 
             @Override
@@ -729,6 +734,9 @@ public class GameWebView {
 
         setMargins(ll_adView,DensityUtils.dp2px(context, 20.0f),DensityUtils.dp2px(context, 135.0f),DensityUtils.dp2px(context, 20.0f),0);
 
+        if (adcdnNativeExpressView != null) {
+            adcdnNativeExpressView.destroy();
+        }
         adcdnNativeExpressView = new AdcdnNativeExpressView(((Activity) context), adGameSlot.getExpressAdId());
         adcdnNativeExpressView.setADSize(new MyADSize((int) (DensityUtils.px2dp(context, w)), ViewGroup.LayoutParams.WRAP_CONTENT));
         adcdnNativeExpressView.setAdCount(1);
@@ -828,7 +836,6 @@ public class GameWebView {
             if (vps >= Long.valueOf(ss[0])) {
                 return false;
             } else {
-                SPUtilsTJ.put(context, "ad_video_show_limit"+adGameSlot.getGameId(), ++vps);
                 return true;
             }
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,6 +164,20 @@ public class AdcdnGameAdViewTest {
         game.destroy();
         assertTrue(shadowOf(web).wasDestroyCalled());
         assertNull(web.getParent());
+    }
+
+    @Test
+    public void pageGetsNicknameAndAvatarIntactButNoLocation() {
+        open(slot().setNickname("A & B #1").setAvatarUrl("http://i/a.png?s=1&t=2"));
+        game.loadWebView();
+        Uri page = Uri.parse(js().replace("#/", ""));
+        assertEquals("A & B #1", page.getQueryParameter("nickname"));
+        assertEquals("http://i/a.png?s=1&t=2", page.getQueryParameter("avatarUrl"));
+
+        List<Boolean> granted = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://other.example",
+                (origin, allow, retain) -> granted.add(allow || retain));
+        assertFalse(granted.contains(true));
     }
 
     @Test
