@@ -41,6 +41,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private TextView main_tv_live;
     private TextView main_tv_nba;
     private TextView main_tv_game;
+    private TextView selectedTab;
     private HtmlUtils htmlUtils;
     private AdcdnNativeExpressView adcdnNativeExpressView;
 
@@ -74,14 +75,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void selectTab(TextView tab) {
+        selectedTab = tab;
         for (TextView tv : new TextView[]{main_tv_live, main_tv_nba, main_tv_game}) {
             tv.setTextColor(ContextCompat.getColor(this, tv == tab ? R.color.red : R.color.tab_gray));
         }
         main_lv.setOnItemClickListener(null);
     }
 
-    //标签页加载失败：清空列表，不留上一个标签的行
-    private void loadFail() {
+    //标签页加载失败：清空列表，不留上一个标签的行；已切到别的标签则不管
+    private void loadFail(TextView tab) {
+        if (tab != selectedTab) {
+            return;
+        }
         main_lv.setAdapter(null);
         toastFail();
     }
@@ -96,6 +101,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         htmlUtils.getLivesFromUrl(new OnLiveLoadedListener() {
             @Override
             public void onSuccess(final List<Live> lives) {
+                if (selectedTab != main_tv_live) {
+                    return;
+                }
                 main_lv.setAdapter(new LiveAdapter(MainActivity.this, lives));
                 main_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -119,7 +127,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFail() {
-                loadFail();
+                loadFail(main_tv_live);
             }
         });
     }
@@ -130,12 +138,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
         new HtmlNBA2Utils(this).getNBAGames(new OnNBALoadedListener() {
             @Override
             public void onSuccess(List<NBA> nbas) {
+                if (selectedTab != main_tv_nba) {
+                    return;
+                }
                 main_lv.setAdapter(new NBAAdapter(MainActivity.this, nbas));
             }
 
             @Override
             public void onFail() {
-                loadFail();
+                loadFail(main_tv_nba);
             }
         });
     }
@@ -146,6 +157,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         new HtmlGameUtils(this).getNBAGames(new OnNBALoadedListener() {
             @Override
             public void onSuccess(List<NBA> nbas) {
+                if (selectedTab != main_tv_game) {
+                    return;
+                }
                 GameAdapter adapter = new GameAdapter(MainActivity.this, nbas);
                 main_lv.setAdapter(adapter);
                 loadAds(nbas, adapter);
@@ -153,7 +167,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFail() {
-                loadFail();
+                loadFail(main_tv_game);
             }
         });
     }

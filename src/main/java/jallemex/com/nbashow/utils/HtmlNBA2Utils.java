@@ -57,7 +57,12 @@ public class HtmlNBA2Utils {
                         nba.setTime(element.getElementsByClass("icon time").first().text());
                         String detailUrl = element.getElementsByClass("channel").first().attr("href");
 
-                        nba = getSignals(mainUrl + detailUrl, nba);
+                        try {
+                            nba = getSignals(mainUrl + detailUrl, nba);
+                        } catch (Exception e) {
+                            //取不到这场的信号源：照样列出，点信号提示暂无信号
+                            e.printStackTrace();
+                        }
 
                         nbas.add(nba);
                     }

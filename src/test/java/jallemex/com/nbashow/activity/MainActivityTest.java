@@ -2,12 +2,14 @@ package jallemex.com.nbashow.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import jallemex.com.nbashow.R;
+import jallemex.com.nbashow.bean.Live;
 import jallemex.com.nbashow.bean.NBA;
 import testsupport.TestServers;
 
@@ -106,6 +109,45 @@ public class MainActivityTest {
         row(list, 1).findViewById(R.id.nba_tv_signal1).performClick(); // 103 lists no signal
         assertEquals("暂无信号", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void nbaTabKeepsEveryGameWhenADetailPageIsMissingOrListsNoSignals() throws Exception {
+        File pages = temp.newFolder();
+        StringBuilder games = new StringBuilder("<div class='box'></div><div class='box'>");
+        for (int g = 1; g <= 3; g++) {
+            games.append("<div class='item nba'><span class='league'>NBA</span><span class='icon time'>08:00</span>"
+                    + "<span class='match-name'>湖人vs勇士</span><a class='channel' href='/live/").append(g).append(".html'></a></div>");
+        }
+        page(pages, "m.jisutiyu.com/index.html", games + "</div>");
+        page(pages, "m.jisutiyu.com/live/1.html", "<div id='plugin-list'><a class='item' href='http://m.jisutiyu.com/play/1.html'></a></div>");
+        page(pages, "m.jisutiyu.com/live/3.html", "<p>信号维护中</p>"); // 2 answers 404
+        MainActivity activity = start(pages);
+        ListView list = activity.findViewById(R.id.main_lv);
+        activity.findViewById(R.id.main_tv_nba).performClick();
+        waitFor(() -> list.getCount() > 0 && list.getItemAtPosition(0) instanceof NBA);
+        assertEquals(3, list.getCount());
+        row(list, 0).findViewById(R.id.nba_tv_signal1).performClick();
+        assertEquals("http://m.jisutiyu.com/play/1.html", shadowOf(activity).getNextStartedActivity().getStringExtra("live"));
+        for (int g = 1; g < 3; g++) {
+            ShadowToast.reset();
+            row(list, g).findViewById(R.id.nba_tv_signal1).performClick();
+            assertEquals("暂无信号", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aTabsResultThatComesAfterTheUserMovedOnIsDropped() throws Exception {
+        MainActivity activity = start(new File("stubs/sportsite"));
+        ListView list = activity.findViewById(R.id.main_lv);
+        waitFor(() -> list.getAdapter() != null);
+        ListAdapter first = list.getAdapter();
+        activity.findViewById(R.id.main_tv_nba).performClick();
+        activity.findViewById(R.id.main_tv_live).performClick();
+        waitFor(() -> list.getAdapter() != first); // the lives again (one page against the NBA tab's three)
+        Thread.sleep(500); // the NBA games come in meanwhile
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getItemAtPosition(0) instanceof Live);
     }
 
     @Test
