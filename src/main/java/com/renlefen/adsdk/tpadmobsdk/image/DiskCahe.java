@@ -34,10 +34,8 @@ public class DiskCahe {
     }
 
     public static void put(String url, byte[] data) {
-        try {
-            FileOutputStream outStream = new FileOutputStream(getFile(url));
+        try (FileOutputStream outStream = new FileOutputStream(getFile(url))) {
             outStream.write(data);
-            outStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

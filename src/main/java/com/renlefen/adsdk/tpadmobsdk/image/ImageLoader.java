@@ -9,6 +9,7 @@ import com.renlefen.adsdk.mine.utils.Tools;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -112,12 +113,14 @@ public class ImageLoader {
      * 下载图片到本地缓存文件，返回文件路径，失败时返回null
      */
     private String downloadImage(String imgUrl, GifImageView imgView) {
+        File file = null;
+        HttpURLConnection connection = null;
+        FileOutputStream outStream = null;
         try {
-            File file = getFile(imgUrl);
+            file = getFile(imgUrl);
 
             URL url = new URL(imgUrl);
             String protocol = url.getProtocol();
-            HttpURLConnection connection;
             if (protocol.toUpperCase().equals("HTTPS")) {
                 HttpsURLConnection httpsConn = (HttpsURLConnection) url.openConnection();
                 connection = httpsConn;
@@ -131,7 +134,7 @@ public class ImageLoader {
             if (connection.getResponseCode() == 200) {
                 InputStream is = connection.getInputStream();
                 if (is != null) {
-                    FileOutputStream outStream = new FileOutputStream(file);
+                    outStream = new FileOutputStream(file);
                     byte[] buffer = new byte[2048];
                     int len = -1;
                     while ((len = is.read(buffer)) != -1) {
@@ -139,8 +142,11 @@ public class ImageLoader {
                     }
                     outStream.flush();
                     outStream.close();
+                    outStream = null;
                 }
                 is.close();
+            } else {
+                throw new IOException("response code " + connection.getResponseCode());
             }
             connection.disconnect();
 
@@ -152,6 +158,16 @@ public class ImageLoader {
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
+            if (outStream != null) { // 下载中断：关闭并删除不完整的缓存文件
+                try {
+                    outStream.close();
+                } catch (IOException ignored) {
+                }
+                file.delete();
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
             if (mImageDownListener != null){
                 mImageDownListener.onError();
             }

@@ -3,6 +3,8 @@ package com.renlefen.adsdk.tpadmobsdk.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.renlefen.adsdk.mine.utils.L;
@@ -33,6 +35,7 @@ public class ImageLoaderOld {
     ImageCache mImageCache;
     private byte[] data;
     ExecutorService mExecutorService = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static Context mContext;
 
 
@@ -95,13 +98,18 @@ public class ImageLoaderOld {
             @Override
             public void run() {
 
-                Bitmap bitmap = downloadImage(imageUrl, imageView);
+                final Bitmap bitmap = downloadImage(imageUrl, imageView);
                 if (bitmap == null) return;
 
                 L.d("image_end");
-                if (imageView.getTag().equals(imageUrl)){
-                    imageView.setImageBitmap(bitmap);
-                }
+                mainHandler.post(new Runnable() { // view只能在主线程修改
+                    @Override
+                    public void run() {
+                        if (imageView.getTag().equals(imageUrl)){
+                            imageView.setImageBitmap(bitmap);
+                        }
+                    }
+                });
             }
         });
     }
@@ -112,7 +120,7 @@ public class ImageLoaderOld {
     private Bitmap downloadImage(String imageUrl, ImageView imageView) {
 
         Bitmap bitmap = null;
-        HttpURLConnection httpURLConnection;
+        HttpURLConnection httpURLConnection = null;
         try {
 
             L.d("image_start");
@@ -149,6 +157,9 @@ public class ImageLoaderOld {
 
         }catch (Exception e){
             e.printStackTrace();
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
             if (mImageDownListener != null) {
                 mImageDownListener.onError();
             }

@@ -2,11 +2,16 @@ package com.renlefen.adsdk.tpadmobsdk.image;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -50,6 +55,7 @@ public class ImageLoaderOldTest {
         ImageLoaderOld.getInstance(RuntimeEnvironment.getApplication()).show(url, view);
         for (int i = 0; i < 200 && (downloaded == null || view.getDrawable() == null); i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         return downloaded;
     }
@@ -57,8 +63,16 @@ public class ImageLoaderOldTest {
     @Test
     public void downloadFillsMemoryDiskAndViewThenSecondShowComesFromMemory() throws Exception {
         String url = server.url("/ImageLoaderOldTest/20x10.png");
-        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        List<Thread> setOn = new ArrayList<>();
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void setImageBitmap(Bitmap bm) {
+                setOn.add(Thread.currentThread());
+                super.setImageBitmap(bm);
+            }
+        };
         Bitmap bitmap = download(url, view);
+        assertEquals(Arrays.asList(Looper.getMainLooper().getThread()), setOn); // a view only changes on its thread
 
         ImageLoaderOld loader = ImageLoaderOld.getInstance(RuntimeEnvironment.getApplication());
         assertEquals(20, bitmap.getWidth());
@@ -102,6 +116,7 @@ public class ImageLoaderOldTest {
             loader.show(b, viewB);
             for (int i = 0; i < 200 && (viewA.getDrawable() == null || viewB.getDrawable() == null); i++) {
                 Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(30, ((BitmapDrawable) viewA.getDrawable()).getBitmap().getWidth());
             assertEquals(30, new DiskCahe().get(a).getWidth());

@@ -1,7 +1,9 @@
 package com.renlefen.adsdk.tpadmobsdk.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +107,24 @@ public class ImageLoaderTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, errors);
+        assertEquals(0, finished);
+    }
+
+    @Test
+    public void notFoundOrCutDownloadReachesOnErrorAndLeavesNothingCached() throws Exception {
+        String[] paths = {"/ImageLoaderTest/404/20x10.png", "/ImageLoaderTest/cut/20x10.png"};
+        for (int k = 0; k < paths.length; k++) {
+            String url = server.url(paths[k]);
+            GifImageView view = newView();
+            ImageLoader.getInstance().show(url, view);
+            for (int i = 0; i < 200 && errors + finished <= k; i++) {
+                Thread.sleep(20);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(paths[k], k + 1, errors);
+            assertFalse(paths[k], cached(Md5Util.md5(url)).exists());
+            assertNull(paths[k], view.getDrawable());
+        }
         assertEquals(0, finished);
     }
 }
