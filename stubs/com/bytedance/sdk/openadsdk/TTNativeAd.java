@@ -1,6 +1,7 @@
 // Stand-in for the Toutiao/Pangle ad SDK class com.bytedance.sdk.openadsdk.TTNativeAd: not the real SDK.
 // A feed ad made from its request: title "ad <codeId> #i". The code id's last digit picks the image mode
-// (2 small image, 4 group of three images, 5 video, any other digit large image). Image URLs are
+// (2 small image, 4 group of three images, 5 video, any other digit large image); a video code id ending in
+// "05" comes with no image, as a video-only ad can. Image URLs are
 // <base><codeId>/<i>_<k>.jpg and <base><codeId>/icon.png, base = system property "toutiao.image.base"
 // (default http://localhost/toutiao/), so a test can point them at a local server. A video ad's view is a
 // plain black View. Registered views get real click listeners; the ad is shown (onAdShow) once its
@@ -35,7 +36,7 @@ public class TTNativeAd {
                 || last == TTAdConstant.IMAGE_MODE_VIDEO ? last : TTAdConstant.IMAGE_MODE_LARGE_IMG;
         String base = System.getProperty("toutiao.image.base", "http://localhost/toutiao/") + codeId + "/";
         icon = new TTImage(100, 100, base + "icon.png");
-        int images = imageMode == TTAdConstant.IMAGE_MODE_GROUP_IMG ? 3 : 1;
+        int images = imageMode == TTAdConstant.IMAGE_MODE_GROUP_IMG ? 3 : codeId.endsWith("05") ? 0 : 1;
         for (int k = 0; k < images; k++) {
             imageList.add(new TTImage(adSlot.getImgAcceptedWidth(), adSlot.getImgAcceptedHeight(),
                     base + index + "_" + k + ".jpg"));

@@ -35,6 +35,7 @@ import com.renlefen.adsdk.tpadmobsdk.ad.video.AdcdnFullVideoView;
 import com.renlefen.adsdk.tpadmobsdk.ad.video.AdcdnVideoView;
 import com.renlefen.adsdk.tpadmobsdk.common.AdcdnMobSDK;
 import com.renlefen.adsdk.tpadmobsdk.controller.util.SDKUtil;
+import com.renlefen.adsdk.tpadmobsdk.entity.ADIntent;
 import com.renlefen.adsdk.tpadmobsdk.entity.AdVideoSlot;
 import com.renlefen.adsdk.tpadmobsdk.entity.NativeADDatas;
 import com.renlefen.adsdk.tpadmobsdk.entity.NativeExpressADDatas;
@@ -228,6 +229,37 @@ public class AdKindsTest {
         assertTrue(tt.getIconUrl().endsWith("9053/icon.png"));
         assertEquals(Arrays.asList(tt.getImgUrl()), tt.getImgList());
         assertEquals(1, tt.getAdPatternType());
+    }
+
+    @Test
+    public void toutiaoNativeVideoWithoutImagesGivesAnEmptyImageUrl() throws Exception {
+        ADIntent intent = new ADIntent();
+        intent.setAppId("toutiao-p5");
+        intent.setAdPlaceId("9005"); // the stand-in's video ad that has no image
+        new com.renlefen.adsdk.toutiao.nativead.ADMobNativeAdControllerImp().loadAd(
+                new AdcdnNativeView(activity, "p5-native-tt"), intent, false, rec(AdcdnNativeAdListener.class));
+        waitFor(() -> events.contains("onADLoaded"));
+        NativeADDatas ad = ((List<NativeADDatas>) args.get("onADLoaded")).get(0);
+        assertEquals(2, ad.getAdPatternType());
+        assertEquals("", ad.getImgUrl());
+    }
+
+    @Test
+    public void gdtNativeItemRegisteredTwiceBeforeItIsVisibleIsShownAndExposedOnce() throws Exception {
+        String key = "exposure:p5-native-gdt:native-gdt";
+        int before = server.count(key);
+        new AdcdnNativeView(activity, "p5-native-gdt").loadAd(rec(AdcdnNativeAdListener.class));
+        waitFor(() -> events.contains("onADLoaded"));
+        NativeADDatas ad = ((List<NativeADDatas>) args.get("onADLoaded")).get(0);
+        FrameLayout box = new FrameLayout(activity);
+        NativeADDatas.AdInteractionListener listener = rec(NativeADDatas.AdInteractionListener.class);
+        ad.registerViewForInteraction(box, listener);
+        ad.registerViewForInteraction(box, listener); // a list rebind before the item is on screen
+        root.addView(box);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        waitFor(() -> server.count(key) > before);
+        assertEquals(Arrays.asList("onADLoaded", "onAdShow"), events);
+        assertEquals(before + 1, server.count(key));
     }
 
     @Test

@@ -103,6 +103,7 @@ public class ADMobNativeAdControllerImp implements IADMobGenNativeAdController {
                                 });
 
                                 if (!isExpo){
+                                    laterHandler.removeCallbacks(laterRunnable); // 再次注册：停掉上次注册的轮询
                                     if (isVisible(container)){
                                         interactionListener.onAdShow(nativeADDatas.get(finalI));
                                         isExpo = true;

@@ -81,7 +81,7 @@ public class ADMobNativeAdControllerImp implements IADMobGenNativeAdController {
 
                             @Override
                             public String getImgUrl() {
-                                TTImage ttImage = ads.get(position).getImageList().get(0);
+                                TTImage ttImage = ads.get(position).getImageList().isEmpty() ? null : ads.get(position).getImageList().get(0);
                                 if (ttImage != null && ttImage.isValid()) {
                                     return ttImage.getImageUrl();
                                 } else {
