@@ -37,6 +37,7 @@ public abstract class HttpRequest {
     }
 
     private String request(HttpCall call) {
+        HttpURLConnection connection = null;
         try {
             String query = "";
             if (call.getParams() != null) {
@@ -52,7 +53,7 @@ public abstract class HttpRequest {
             if (call.getMethodtype() == 2 && query.length() > 0) {
                 url = url + (url.contains("?") ? "&" : "?") + query;
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             if (call.getMethodtype() == 1) {
@@ -77,6 +78,9 @@ public abstract class HttpRequest {
             return out.toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
             return null;
         }
     }

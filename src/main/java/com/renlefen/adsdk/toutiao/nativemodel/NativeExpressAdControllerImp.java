@@ -105,6 +105,7 @@ public class NativeExpressAdControllerImp implements NativeAdExpressController {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    nativeExpressADListener.onADError("no ad");
                     return;
                 }
                 List<NativeExpressADDatas> list = new ArrayList<>();

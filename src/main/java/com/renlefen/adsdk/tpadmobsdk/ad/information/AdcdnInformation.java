@@ -81,6 +81,9 @@ public class AdcdnInformation implements IADMobGenAd {
     public void destroy() {
         isDestroy = true;
         listener = null;
+        if (informationConfig != null) {
+            informationConfig.release();
+        }
         informationConfig = null;
     }
 
