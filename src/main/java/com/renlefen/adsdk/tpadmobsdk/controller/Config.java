@@ -16,9 +16,9 @@ public abstract class Config<T> {
     public abstract void setView(T view);
 
     /**
-     * 请求广告（名字沿用旧称）
+     * 请求广告
      */
-    public abstract void adDestroy();
+    public abstract void adLoad();
 
     protected abstract void destroy();
 

@@ -49,7 +49,7 @@ public class BaseBannerView<L extends AdcdnAdListener, V> extends RelativeLayout
     public void loadAd() {
         if (config != null) {
             config.setView(getParam());
-            config.adDestroy();
+            config.adLoad();
         }
     }
 

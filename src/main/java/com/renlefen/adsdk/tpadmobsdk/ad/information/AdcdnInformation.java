@@ -59,7 +59,7 @@ public class AdcdnInformation implements IADMobGenAd {
     public void loadAd() {
         if (informationConfig != null) {
             informationConfig.setView(this);
-            informationConfig.adDestroy();
+            informationConfig.adLoad();
         }
     }
 

@@ -46,7 +46,7 @@ public class BannerConfig extends Config<AdcdnBannerView> {
      * 请求广告
      */
     @Override
-    public void adDestroy() {
+    public void adLoad() {
         try {
             if (view == null || view.isDestroy()) return;
             destroy();

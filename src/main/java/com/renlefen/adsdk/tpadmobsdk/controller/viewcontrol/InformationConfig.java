@@ -62,7 +62,7 @@ public class InformationConfig extends Config<AdcdnInformation> {
      * 请求广告
      */
     @Override
-    public void adDestroy() {
+    public void adLoad() {
         try {
 
             adList = SDKUtil.getInstance().getAdPlace(information.getAdId());

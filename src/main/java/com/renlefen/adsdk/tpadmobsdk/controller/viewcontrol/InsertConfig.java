@@ -53,7 +53,7 @@ public class InsertConfig extends Config<AdcdnInsertView> {
      * 请求广告
      */
     @Override
-    public void adDestroy() {
+    public void adLoad() {
         try {
             if (view == null) return;
             if (view.isDestroy()) return;

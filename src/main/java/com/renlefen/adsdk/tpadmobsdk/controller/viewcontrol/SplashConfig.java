@@ -80,7 +80,7 @@ public class SplashConfig extends Config<AdcdnSplashView> {
     }
 
     @Override
-    public void adDestroy() {
+    public void adLoad() {
         try {
 
             if (splashView == null) return;
