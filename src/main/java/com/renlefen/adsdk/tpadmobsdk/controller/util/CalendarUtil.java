@@ -16,7 +16,7 @@ public class CalendarUtil {
     }
 
     //两个毫秒时间相隔的秒数（调用方与 60*60 比较，判断是否超过一小时）
-    public static long hoursBetween(long time1, long time2) {
+    public static long secondsBetween(long time1, long time2) {
         return Math.abs(time1 - time2) / 1000;
     }
 }

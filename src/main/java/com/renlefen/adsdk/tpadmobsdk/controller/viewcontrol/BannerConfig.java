@@ -164,7 +164,7 @@ public class BannerConfig extends Config<AdcdnBannerView> {
             SPUtilsTJ.put(activity, "adcdn_today" + markName + skey, today);
         } else if ("hour".equals(frequencyUnit)) {
             long date = SPUtilsTJ.getLong(activity, "adcdn_hour" + markName + skey, 0);
-            if (date != 0 && CalendarUtil.hoursBetween(System.currentTimeMillis(), date) > 60 * 60) {
+            if (date != 0 && CalendarUtil.secondsBetween(System.currentTimeMillis(), date) > 60 * 60) {
                 //时间间隔超出时，重置广告位
                 SPUtilsTJ.remove(activity, "adcdn_hour" + markName + skey);
                 SPUtilsTJ.remove(activity, markName + skey);

@@ -140,7 +140,7 @@ public class InformationConfig extends Config<AdcdnInformation> {
                     } else if ("hour".equals(frequencyUnit) && !"0".equals(frequencyMax)) {
                         //小时时间
                         long date = SPUtilsTJ.getLong(information.getActivity(), "adcdn_hour" + markName + skey, 0);
-                        if (date != 0 && CalendarUtil.hoursBetween(System.currentTimeMillis(), date) > 60 * 60) {
+                        if (date != 0 && CalendarUtil.secondsBetween(System.currentTimeMillis(), date) > 60 * 60) {
                             //时间间隔超出时，重置广告位
                             SPUtilsTJ.remove(information.getActivity(), "adcdn_hour" + markName + skey);
                             SPUtilsTJ.remove(information.getActivity(), markName + skey);

@@ -147,7 +147,7 @@ public class InsertConfig extends Config<AdcdnInsertView> {
                     } else if ("hour".equals(frequencyUnit) && !"0".equals(frequencyMax)) {
                         //小时时间
                         long date = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + markName + skey, 0);
-                        if (date != 0 && CalendarUtil.hoursBetween(System.currentTimeMillis(), date) > 60 * 60) {
+                        if (date != 0 && CalendarUtil.secondsBetween(System.currentTimeMillis(), date) > 60 * 60) {
                             //时间间隔超出时，重置广告位
                             SPUtilsTJ.remove(view.getActivity(), "adcdn_hour" + markName + skey);
                             SPUtilsTJ.remove(view.getActivity(), markName + skey);

@@ -109,8 +109,8 @@ public class NativeConfig {
                         long hour = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + markName + sKey, 0);
                         //判定是否又是一小时之后第一次进来。hour为0则是正常情况下第一次进来。
                         if (hour != 0) {
-                            long h = CalendarUtil.hoursBetween(System.currentTimeMillis(), hour);
-                            if (h > (60 * 60)) {
+                            long seconds = CalendarUtil.secondsBetween(System.currentTimeMillis(), hour);
+                            if (seconds > (60 * 60)) {
                                 //清除所有，重新来。当前小时总数为0
                                 SPUtilsTJ.remove(view.getActivity(), "adcdn_hour" + markName + sKey);
                                 SPUtilsTJ.remove(view.getActivity(), markName + sKey);

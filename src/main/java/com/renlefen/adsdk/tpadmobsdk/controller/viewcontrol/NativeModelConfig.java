@@ -111,7 +111,7 @@ public class NativeModelConfig {
                         SPUtilsTJ.put(view.getActivity(), markName + sKey, (dayCount + 1));
                     } else if ("hour".equals(frequencyUnit) && !"0".equals(frequencyMax)) { // 每小时设置的加载次数
                         long hourStart = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + markName + sKey, 0);
-                        if (hourStart != 0 && CalendarUtil.hoursBetween(System.currentTimeMillis(), hourStart) > 3600) {
+                        if (hourStart != 0 && CalendarUtil.secondsBetween(System.currentTimeMillis(), hourStart) > 3600) {
                             SPUtilsTJ.remove(view.getActivity(), "adcdn_hour" + markName + sKey);
                             SPUtilsTJ.remove(view.getActivity(), markName + sKey);
                         }

@@ -163,8 +163,8 @@ public class SplashConfig extends Config<AdcdnSplashView> {
                 } else if ("hour".equals(frequencyUnit) && !"0".equals(frequencyMax)) {
                     long adTime = SPUtilsTJ.getLong(splashView.getActivity(), "adcdn_hour" + markName + sKey, 0);
                     if (adTime != 0) {
-                        long hours = CalendarUtil.hoursBetween(System.currentTimeMillis(), adTime);
-                        if (hours > 3600) {
+                        long seconds = CalendarUtil.secondsBetween(System.currentTimeMillis(), adTime);
+                        if (seconds > 3600) {
                             SPUtilsTJ.remove(splashView.getActivity(), "adcdn_hour" + markName + sKey);
                             SPUtilsTJ.remove(splashView.getActivity(), markName + sKey);
                         }

@@ -139,7 +139,7 @@ public class VideoConfig {
                         }
                     }else if ("hour".equals(frequencyUnit)&& !"0".equals(frequencyMax)){
                         long time=SPUtilsTJ.getLong(view.getActivity(),"adcdn_hour"+markName+sKey,0);
-                        if (time!=0 && CalendarUtil.hoursBetween(System.currentTimeMillis(), time)>3600){
+                        if (time!=0 && CalendarUtil.secondsBetween(System.currentTimeMillis(), time)>3600){
                             SPUtilsTJ.remove(view.getActivity(), "adcdn_hour"+markName+sKey);
                             SPUtilsTJ.remove(view.getActivity(), markName+sKey);
                         }

@@ -124,7 +124,7 @@ public class VideoFullConfig {
                         }
                     }else if ("hour".equals(frequencyUnit)&& !"0".equals(frequencyMax)){
                         long time=SPUtilsTJ.getLong(context,"adcdn_hour"+markName+sKey,0);
-                        if (time!=0 && CalendarUtil.hoursBetween(System.currentTimeMillis(), time)>3600){
+                        if (time!=0 && CalendarUtil.secondsBetween(System.currentTimeMillis(), time)>3600){
                             SPUtilsTJ.remove(context, "adcdn_hour"+markName+sKey);
                             SPUtilsTJ.remove(context, markName+sKey);
                         }
