@@ -64,11 +64,11 @@ public class FailedDialog extends Dialog {
     private ImageView iv_close;
     private LinearLayout ll_info;
 
-    public FailedDialog(Context context, String adcdnPlcId1, String sJson, boolean isTest1, String vd1, String gameId) {
+    public FailedDialog(Context context, String plcId, String sJson, boolean isShow, String vd1, String gameId) {
         super(context, R.style.dialog_untran);
-        plcId = adcdnPlcId1;
+        this.plcId = plcId;
         this.sJson = sJson;
-        isShow = isTest1;
+        this.isShow = isShow;
         this.vd1 = vd1;
         this.gameId = gameId;
         setCustomDialog(context);
@@ -199,8 +199,8 @@ public class FailedDialog extends Dialog {
         });
     }
 
-    public void setAdcdnDialogInter(AdcdnDialogInter adcdnDialogInter1){
-        adcdnDialogInter = adcdnDialogInter1;
+    public void setAdcdnDialogInter(AdcdnDialogInter adcdnDialogInter){
+        this.adcdnDialogInter = adcdnDialogInter;
     }
     private void initExpressAd() {
         if (TextUtils.isEmpty(plcId)){

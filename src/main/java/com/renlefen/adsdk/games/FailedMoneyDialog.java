@@ -58,9 +58,9 @@ public class FailedMoneyDialog extends Dialog {
         }
     };
 
-    public FailedMoneyDialog(Context context, String adcdnPlcId1, String gold) {
+    public FailedMoneyDialog(Context context, String plcId, String gold) {
         super(context, R.style.dialog_untran);
-        plcId = adcdnPlcId1;
+        this.plcId = plcId;
         this.gold = gold;
         setCustomDialog(context);
     }
@@ -116,8 +116,8 @@ public class FailedMoneyDialog extends Dialog {
         });
     }
 
-    public void setAdcdnDialogInter(AdcdnDialogInter adcdnDialogInter1){
-        adcdnDialogInter = adcdnDialogInter1;
+    public void setAdcdnDialogInter(AdcdnDialogInter adcdnDialogInter){
+        this.adcdnDialogInter = adcdnDialogInter;
     }
 
     private void initExpressAd() {

@@ -231,8 +231,8 @@ public class GameWebView {
         }
 
         @Override
-        public void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError) {
-            paramSslErrorHandler.cancel();
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            handler.cancel();
         }
 
 
@@ -397,8 +397,8 @@ public class GameWebView {
             }
 
             @Override
-            public void onAdFailed(String string) {
-                AdcdnLogTool.show(string);
+            public void onAdFailed(String errorMsg) {
+                AdcdnLogTool.show(errorMsg);
                 loadingDialog.dismiss();
                 //播放失败奖励
                 mWebView.loadUrl("javascript:failedReward()");

@@ -246,9 +246,9 @@ public class SuccessDialog extends Dialog {
         ll_dialog_award.setVisibility(View.VISIBLE);
         ll_dialog_share.setVisibility(View.GONE);
 
-        double a = Double.valueOf(gold_lt);
+        double goldCount = Double.valueOf(gold_lt);
 
-        ValueAnimator valueAnimator = ValueAnimator.ofInt((int) a, (int) (a * 2));
+        ValueAnimator valueAnimator = ValueAnimator.ofInt((int) goldCount, (int) (goldCount * 2));
         valueAnimator.setDuration(1000);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -268,16 +268,16 @@ public class SuccessDialog extends Dialog {
             return true;
         }
 
-        long l = (long) SPUtilsTJ.getLong(context, "ad_video_show_limit" + gameId, 0);
+        long videoShowCount = SPUtilsTJ.getLong(context, "ad_video_show_limit" + gameId, 0);
         String[] split = vd1.split("@");
         if (split.length > 0) {
-            if (l >= Long.valueOf(split[0])) {
+            if (videoShowCount >= Long.valueOf(split[0])) {
                 tv_times.setVisibility(View.VISIBLE);
                 tv_times.setText("每天凌晨0点整重置视频次数（剩余0次）");
                 return false;
             } else {
                 tv_times.setVisibility(View.VISIBLE);
-                tv_times.setText("每天凌晨0点整重置视频次数（剩余" + (Long.valueOf(split[0]) - l) + "次）");
+                tv_times.setText("每天凌晨0点整重置视频次数（剩余" + (Long.valueOf(split[0]) - videoShowCount) + "次）");
                 return true;
             }
         }

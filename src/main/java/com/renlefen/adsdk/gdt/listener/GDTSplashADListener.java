@@ -88,8 +88,8 @@ public class GDTSplashADListener implements SplashADListener {
     }
 
     @Override
-    public void onADTick(long l) {
-        skipView.setText(String.format(SKIP_TEXT, Math.round(l / 1000f)));
+    public void onADTick(long millisUntilFinished) {
+        skipView.setText(String.format(SKIP_TEXT, Math.round(millisUntilFinished / 1000f)));
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ADMobNativeAdControllerImp implements IADMobGenNativeAdController {
                     for (int i = 0;i<gdtList.size();i++){
                         final int finalI = i;
 
-                        NativeADDatas nativeADDatas1 = new NativeADDatas() {
+                        NativeADDatas item = new NativeADDatas() {
                             @Override
                             public String getTitle() {
                                 return list.get(finalI).getTitle();
@@ -119,7 +119,7 @@ public class ADMobNativeAdControllerImp implements IADMobGenNativeAdController {
                             }
                         };
 
-                        nativeADDatas.add(nativeADDatas1);
+                        nativeADDatas.add(item);
                     }
 
 

@@ -13,20 +13,20 @@ import com.renlefen.adsdk.tpadmobsdk.entity.IADMobGenVideoAdController;
 
 public class ADMobGenVideoAdControllerImp implements IADMobGenVideoAdController {
     private TTAdNative ttAdNative;
-    private AdcdnVideoView iadMobGenAd;
+    private AdcdnVideoView videoView;
 
     private TTRewardVideoAd mttRewardVideoAd;
-    public boolean loadAd(AdcdnVideoView mAdSourceId, final ADIntent configuration,
+    public boolean loadAd(AdcdnVideoView videoView, final ADIntent configuration,
                        AdVideoSlot adVideoSlot, boolean isMute, final AdcdnVideoAdListener listener) {
-        if(mAdSourceId==null||mAdSourceId.isDestroy()){
+        if(videoView==null||videoView.isDestroy()){
             return false;
         }
         if(configuration == null){
             return false;
         }
         SdkInitImp.initAppId(configuration.getAppId());
-        this.iadMobGenAd = mAdSourceId;
-        ttAdNative = getTtAdNative(mAdSourceId);
+        this.videoView = videoView;
+        ttAdNative = getTtAdNative(videoView);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(configuration.getAdPlaceId())
                 .setSupportDeepLink(adVideoSlot.isSupportDeepLink()) //设置该参数接受Deeplink回调
@@ -70,7 +70,7 @@ public class ADMobGenVideoAdControllerImp implements IADMobGenVideoAdController 
 
     public void showAd(){
         if (mttRewardVideoAd != null) {
-            mttRewardVideoAd.showRewardVideoAd(iadMobGenAd.getActivity());
+            mttRewardVideoAd.showRewardVideoAd(videoView.getActivity());
             mttRewardVideoAd = null;
         }
     }
@@ -89,11 +89,11 @@ public class ADMobGenVideoAdControllerImp implements IADMobGenVideoAdController 
         }
     }
 
-    private TTAdNative getTtAdNative(AdcdnVideoView mAdSourceId) {
+    private TTAdNative getTtAdNative(AdcdnVideoView videoView) {
         if (ttAdNative == null) {
-            ttAdNative = SdkInitImp.get().createAdNative(mAdSourceId.getActivity());
+            ttAdNative = SdkInitImp.get().createAdNative(videoView.getActivity());
             //按需申请权限
-            SdkInitImp.get().requestPermissionIfNecessary(mAdSourceId.getActivity());
+            SdkInitImp.get().requestPermissionIfNecessary(videoView.getActivity());
         }
         return ttAdNative;
     }

@@ -15,20 +15,20 @@ import com.renlefen.adsdk.tpadmobsdk.entity.VideoFullAdController;
 
 public class FullVideoAdControllerImp implements VideoFullAdController {
     private TTAdNative ttAdNative;
-    private AdcdnFullVideoView iadMobGenAd;
+    private AdcdnFullVideoView videoView;
 
     private TTFullScreenVideoAd mttFullVideoAd;
 
-    public boolean loadAd(Context context, final AdcdnFullVideoView mAdSourceId, final ADIntent configuration,
+    public boolean loadAd(Context context, final AdcdnFullVideoView videoView, final ADIntent configuration,
                        int imgOrientation, final AdcdnVideoFullAdListener listener) {
-        if(mAdSourceId==null||mAdSourceId.isDestroy()){
+        if(videoView==null||videoView.isDestroy()){
             return false;
         }
         if(configuration == null){
             return false;
         }
         SdkInitImp.initAppId(configuration.getAppId());
-        this.iadMobGenAd = mAdSourceId;
+        this.videoView = videoView;
         ttAdNative = getTtAdNative(context);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(configuration.getAdPlaceId())
@@ -84,7 +84,7 @@ public class FullVideoAdControllerImp implements VideoFullAdController {
     }
 
     public void showAd(Context context ){
-        if (mttFullVideoAd != null && iadMobGenAd != null) {
+        if (mttFullVideoAd != null && videoView != null) {
             mttFullVideoAd.showFullScreenVideoAd((Activity) context, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
             mttFullVideoAd = null;
         }

@@ -21,8 +21,8 @@ public class AdcdnSplashView extends BaseBannerView<AdcdnSplashAdListener, Adcdn
     }
 
     @Override
-    public void setListener(AdcdnSplashAdListener l) {
-        super.setListener(l);
+    public void setListener(AdcdnSplashAdListener listener) {
+        super.setListener(listener);
     }
 
     public String getAdId() {

@@ -211,8 +211,8 @@ public class InformationConfig extends Config<AdcdnInformation> {
 
 
                             @Override
-                            public void onADReceiv(IADMobGenInformationView view2) {
-                                super.onADReceiv(view2);
+                            public void onADReceiv(IADMobGenInformationView view) {
+                                super.onADReceiv(view);
                                 InformationConfig.this.isCheckChanel = false;
                                 if (index == InformationConfig.this.adList.length() - 1) {
                                     SDKUtil.getInstance().setInfoCount(0);

@@ -223,7 +223,7 @@ public class SplashConfig extends Config<AdcdnSplashView> {
                                         if (handler != null) {
                                             handler.removeCallbacksAndMessages(null);
                                         }
-                                        boolean bl = controller.loadAd(splashView, relativeLayout, adIntent, new AdcdnSplashAdListenerImp(splashView, adIntent, false) {
+                                        boolean isAdReturn = controller.loadAd(splashView, relativeLayout, adIntent, new AdcdnSplashAdListenerImp(splashView, adIntent, false) {
                                             @Override
                                             public void onADReceiv() {
                                                 super.onADReceiv();
@@ -262,7 +262,7 @@ public class SplashConfig extends Config<AdcdnSplashView> {
                                                 loadAd(index + 1);
                                             }
                                         });
-                                        if (!bl) {
+                                        if (!isAdReturn) {
                                             loadAd(index + 1);
                                         }
                                     }
