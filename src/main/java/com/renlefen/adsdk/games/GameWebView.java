@@ -317,7 +317,7 @@ public class GameWebView {
                 .setRewardAmount(3)
                 .setUserID("")
                 .setMediaExtra("media_extra")
-                .setOrientation(1)
+                .setOrientation(AdcdnVideoView.VERTICAL)
                 .build();
         // 实例化
         if (adcdnVideoView != null) {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
@@ -113,14 +114,14 @@ public class ADMobNativeAdControllerImp implements IADMobGenNativeAdController {
                             @Override
                             public int getAdPatternType() {
                                 int mode = ads.get(position).getImageMode();
-                                if (mode == 3) {
-                                    return 1;
-                                } else if (mode == 2) {
-                                    return 4;
-                                } else if (mode == 4) {
-                                    return 3;
-                                } else if (mode == 5) {
-                                    return 2;
+                                if (mode == TTAdConstant.IMAGE_MODE_LARGE_IMG) {
+                                    return AdcdnNativeView.NATIVE_2IMAGE_2TEXT;
+                                } else if (mode == TTAdConstant.IMAGE_MODE_SMALL_IMG) {
+                                    return AdcdnNativeView.NATIVE_1IMAGE_2TEXT;
+                                } else if (mode == TTAdConstant.IMAGE_MODE_GROUP_IMG) {
+                                    return AdcdnNativeView.NATIVE_3IMAGE;
+                                } else if (mode == TTAdConstant.IMAGE_MODE_VIDEO) {
+                                    return AdcdnNativeView.NATIVE_VIDEO;
                                 } else {
                                     return 0;
                                 }

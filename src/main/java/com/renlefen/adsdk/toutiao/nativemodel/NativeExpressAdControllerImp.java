@@ -67,12 +67,12 @@ public class NativeExpressAdControllerImp implements NativeAdExpressController {
                                final AdcdnNativeExpressView nativeExpressView,
                                final AdcdnNativeExpressAdListener nativeExpressADListener) {
         if (nativeExpressView.getADSize() != null) {
-            if (nativeExpressView.getADSize().getWidth() == -1) {
+            if (nativeExpressView.getADSize().getWidth() == ViewGroup.LayoutParams.MATCH_PARENT) {
                 expressViewWidth = DensityUtils.getWidth((Activity) context);
             } else {
                 expressViewWidth = nativeExpressView.getADSize().getWidth();
             }
-            if (nativeExpressView.getADSize().getHeight() == -2) {
+            if (nativeExpressView.getADSize().getHeight() == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 expressViewHeight = 0;
             } else {
                 expressViewHeight = nativeExpressView.getADSize().getHeight();

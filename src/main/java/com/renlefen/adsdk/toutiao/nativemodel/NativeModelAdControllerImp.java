@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
@@ -63,8 +64,8 @@ public class NativeModelAdControllerImp implements NativeAdModelController {
                 }
 
                 // only large image (3) and video (5) are supported
-                if (ad.getImageMode() != 3
-                        && ad.getImageMode() != 5) {
+                if (ad.getImageMode() != TTAdConstant.IMAGE_MODE_LARGE_IMG
+                        && ad.getImageMode() != TTAdConstant.IMAGE_MODE_VIDEO) {
                     nativeExpressADListener.onADError("no ad");
                     return;
                 }
@@ -141,7 +142,7 @@ public class NativeModelAdControllerImp implements NativeAdModelController {
         imageView = resultView.findViewById(R.id.iv_listitem_image);
         adlogo = resultView.findViewById(R.id.iv_logo);
 
-        if (ad.getImageMode() == 3) {
+        if (ad.getImageMode() == TTAdConstant.IMAGE_MODE_LARGE_IMG) {
             frameLayout.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             if (!ad.getImageList().isEmpty()) {
@@ -151,7 +152,7 @@ public class NativeModelAdControllerImp implements NativeAdModelController {
                 }
             }
 
-        } else if (ad.getImageMode() == 5) {//视频
+        } else if (ad.getImageMode() == TTAdConstant.IMAGE_MODE_VIDEO) {//视频
             frameLayout.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
             View adView = ad.getAdView();

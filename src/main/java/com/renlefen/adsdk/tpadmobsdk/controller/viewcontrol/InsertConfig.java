@@ -103,7 +103,7 @@ public class InsertConfig extends Config<AdcdnInsertView> {
                 adIntent = new ADIntent();
                 adIntent.setAppId(adJb.getString("appId"));
                 adIntent.setSdkName(adJb.getString("markName"));
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     //28及以上的机型不加载baiqingteng广告
                     if ("baiqingteng".equals(markName)) {
                         if (index + 1 >= adList.length()) {

@@ -495,7 +495,7 @@ public class SplashConfig extends Config<AdcdnSplashView> {
         webView.setHorizontalScrollBarEnabled(false);
         //垂直不显示滚动条
         webView.setVerticalScrollBarEnabled(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
