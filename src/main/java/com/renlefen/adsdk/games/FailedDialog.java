@@ -87,19 +87,19 @@ public class FailedDialog extends Dialog {
     private void setCustomDialog(Context context) {
         this.context = context;
         mDialogView = View.inflate(context, R.layout.adcdn_dialog_failed, null);
-        ll_dialog_share = (RelativeLayout) mDialogView.findViewById(R.id.ll_dialog_share);
-        tv_dialog_award = (TextView) mDialogView.findViewById(R.id.tv_dialog_award);
-        tv_time = (TextView) mDialogView.findViewById(R.id.tv_time);
-        ll_dialog_award = (RelativeLayout) mDialogView.findViewById(R.id.ll_dialog_award);
-        ll_adView = (RelativeLayout) mDialogView.findViewById(R.id.ll_adView);
-        ll_top = (RelativeLayout) mDialogView.findViewById(R.id.ll_top);
-        spinKitView = (SpinKitView) mDialogView.findViewById(R.id.skView);
-        ll_info = (LinearLayout) mDialogView.findViewById(R.id.ll_info);
-        ll_dialog_again = (RelativeLayout) mDialogView.findViewById(R.id.ll_dialog_again);
-        tv_gold = (TextView) mDialogView.findViewById(R.id.tv_gold);
-        tv_times = (TextView) mDialogView.findViewById(R.id.tv_times);
-        iv_close = (ImageView) mDialogView.findViewById(R.id.iv_close);
-        tv_close = (TextView) mDialogView.findViewById(R.id.tv_close);
+        ll_dialog_share = mDialogView.findViewById(R.id.ll_dialog_share);
+        tv_dialog_award = mDialogView.findViewById(R.id.tv_dialog_award);
+        tv_time = mDialogView.findViewById(R.id.tv_time);
+        ll_dialog_award = mDialogView.findViewById(R.id.ll_dialog_award);
+        ll_adView = mDialogView.findViewById(R.id.ll_adView);
+        ll_top = mDialogView.findViewById(R.id.ll_top);
+        spinKitView = mDialogView.findViewById(R.id.skView);
+        ll_info = mDialogView.findViewById(R.id.ll_info);
+        ll_dialog_again = mDialogView.findViewById(R.id.ll_dialog_again);
+        tv_gold = mDialogView.findViewById(R.id.tv_gold);
+        tv_times = mDialogView.findViewById(R.id.tv_times);
+        iv_close = mDialogView.findViewById(R.id.iv_close);
+        tv_close = mDialogView.findViewById(R.id.tv_close);
         setContentView(mDialogView);
 
         JSONObject jsonObject = null;

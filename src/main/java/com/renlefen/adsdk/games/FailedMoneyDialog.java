@@ -78,14 +78,14 @@ public class FailedMoneyDialog extends Dialog {
     private void setCustomDialog(Context context) {
         this.context = context;
         mDialogView = View.inflate(context, R.layout.adcdn_dialog_money_failed, null);
-        tv_dialog_award = (TextView) mDialogView.findViewById(R.id.tv_dialog_award);
-        tv_time = (TextView) mDialogView.findViewById(R.id.tv_time);
-        ll_dialog_award = (RelativeLayout) mDialogView.findViewById(R.id.ll_dialog_award);
-        tv_gold = (TextView) mDialogView.findViewById(R.id.tv_gold);
-        ll_adView = (RelativeLayout) mDialogView.findViewById(R.id.ll_adView);
-        ll_top = (RelativeLayout) mDialogView.findViewById(R.id.ll_top);
-        spinKitView = (SpinKitView) mDialogView.findViewById(R.id.skView);
-        iv_icon_head = (ImageView) mDialogView.findViewById(R.id.iv_icon_head);
+        tv_dialog_award = mDialogView.findViewById(R.id.tv_dialog_award);
+        tv_time = mDialogView.findViewById(R.id.tv_time);
+        ll_dialog_award = mDialogView.findViewById(R.id.ll_dialog_award);
+        tv_gold = mDialogView.findViewById(R.id.tv_gold);
+        ll_adView = mDialogView.findViewById(R.id.ll_adView);
+        ll_top = mDialogView.findViewById(R.id.ll_top);
+        spinKitView = mDialogView.findViewById(R.id.skView);
+        iv_icon_head = mDialogView.findViewById(R.id.iv_icon_head);
         setContentView(mDialogView);
 
         setCancelable(false);

@@ -32,7 +32,7 @@ public class LoadingDialog extends Dialog {
     private void setCustomDialog(Context context) {
         this.context = context;
         mDialogView = View.inflate(context, R.layout.adcdn_dialog_loading, null);
-        spinKitView = (SpinKitView) mDialogView.findViewById(R.id.skView);
+        spinKitView = mDialogView.findViewById(R.id.skView);
         setContentView(mDialogView);
 
     }

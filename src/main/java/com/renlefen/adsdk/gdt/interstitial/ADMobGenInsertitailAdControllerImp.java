@@ -134,8 +134,7 @@ public class ADMobGenInsertitailAdControllerImp implements IADMobGenInsertitailA
          * Builder构建VideoOption
          */
         VideoOption.Builder builder = new VideoOption.Builder();
-        VideoOption videoOption = builder.build();
-        videoOption = builder
+        VideoOption videoOption = builder
                 .setAutoPlayMuted(true) // 控制视频是否静音
                 .setAutoPlayPolicy(1) // 控制自动播放的网络条件
                 .build();

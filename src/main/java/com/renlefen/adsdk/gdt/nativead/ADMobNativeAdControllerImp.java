@@ -165,9 +165,7 @@ public class ADMobNativeAdControllerImp implements IADMobGenNativeAdController {
 
 
     private boolean isVisible(View view){
-        Rect rect = new Rect();
-        boolean isVisible = view.getLocalVisibleRect(rect);
-        return isVisible;
+        return view.getLocalVisibleRect(new Rect());
     }
 
     Handler laterHandler = new Handler();

@@ -122,8 +122,7 @@ public class ImageLoader {
             URL url = new URL(imgUrl);
             String protocol = url.getProtocol();
             if (protocol.toUpperCase().equals("HTTPS")) {
-                HttpsURLConnection httpsConn = (HttpsURLConnection) url.openConnection();
-                connection = httpsConn;
+                connection = (HttpsURLConnection) url.openConnection();
             } else {
                 connection = (HttpURLConnection) url.openConnection();
             }
