@@ -18,25 +18,25 @@ import java.util.List;
 public class GameAdapter extends BaseAdapter {
 
     private Context context;
-    private List<NBA> lives;
+    private List<NBA> nbas;
     private ViewHolder viewHolder;
     private ADViewHolder adViewHolder;
 
-    public GameAdapter(Context context, List<NBA> lives) {
+    public GameAdapter(Context context, List<NBA> nbas) {
         this.context = context;
-        this.lives = lives;
+        this.nbas = nbas;
     }
 
 
 
     @Override
     public int getCount() {
-        return lives.size();
+        return nbas.size();
     }
 
     @Override
     public Object getItem(int postion) {
-        return lives.get(postion);
+        return nbas.get(postion);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class GameAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (lives.get(position).isAd()) {
+        if (nbas.get(position).isAd()) {
             return AD;
         } else {
             return GAME;
@@ -82,25 +82,25 @@ public class GameAdapter extends BaseAdapter {
             viewHolder.game_tv_day = (TextView) convertView.findViewById(R.id.game_tv_day);
         }
 
-        final NBA live = lives.get(postion);
+        final NBA nba = nbas.get(postion);
 
         if (getItemViewType(postion) == AD) {
-            initAd(live,adViewHolder);
+            initAd(nba,adViewHolder);
         } else {
-            initGame(live,viewHolder);
+            initGame(nba,viewHolder);
         }
         return convertView;
     }
 
-    private void initGame(final NBA live,ViewHolder viewHolder) {
+    private void initGame(final NBA nba,ViewHolder viewHolder) {
         viewHolder.game_ll_container.setVisibility(View.VISIBLE);
-        viewHolder.game_tv_time.setText("开赛时间："+live.getTime());
-        viewHolder.game_tv_type.setText(live.getType());
-        viewHolder.game_tv_left.setText(live.getLeftTeam());
-        viewHolder.game_tv_right.setText(live.getRightTeam());
-        viewHolder.game_iv_logoLeft.setImageResource(live.getLeftImage());
-        viewHolder.game_iv_logoRight.setImageResource(live.getRightImage());
-        viewHolder.game_tv_day.setText(live.getDay());
+        viewHolder.game_tv_time.setText("开赛时间："+nba.getTime());
+        viewHolder.game_tv_type.setText(nba.getType());
+        viewHolder.game_tv_left.setText(nba.getLeftTeam());
+        viewHolder.game_tv_right.setText(nba.getRightTeam());
+        viewHolder.game_iv_logoLeft.setImageResource(nba.getLeftImage());
+        viewHolder.game_iv_logoRight.setImageResource(nba.getRightImage());
+        viewHolder.game_tv_day.setText(nba.getDay());
 
     }
 

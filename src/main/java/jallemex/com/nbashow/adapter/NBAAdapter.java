@@ -20,24 +20,24 @@ import java.util.List;
 
 public class NBAAdapter extends BaseAdapter {
 
-    private List<NBA> lives;
+    private List<NBA> nbas;
     private ViewHolder viewHolder;
     private ADViewHolder adViewHolder;
     private Context context;
 
-    public NBAAdapter(Context context, List<NBA> lives) {
+    public NBAAdapter(Context context, List<NBA> nbas) {
         this.context = context;
-        this.lives = lives;
+        this.nbas = nbas;
     }
 
     @Override
     public int getCount() {
-        return lives.size();
+        return nbas.size();
     }
 
     @Override
     public Object getItem(int postion) {
-        return lives.get(postion);
+        return nbas.get(postion);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class NBAAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (lives.get(position).getAdView() != null) {
+        if (nbas.get(position).getAdView() != null) {
             return AD;
         } else {
             return GAME;
@@ -82,50 +82,50 @@ public class NBAAdapter extends BaseAdapter {
             viewHolder.nba_iv_logoRight = (ImageView) convertView.findViewById(R.id.nba_iv_logoRight);
             viewHolder.nba_ll_container = (LinearLayout) convertView.findViewById(R.id.nba_ll_container);
         }
-        final NBA live = lives.get(postion);
+        final NBA nba = nbas.get(postion);
         if (getItemViewType(postion) == AD) {
-            initAD(live, adViewHolder);
+            initAD(nba, adViewHolder);
         } else {
-            initGame(live, viewHolder);
+            initGame(nba, viewHolder);
         }
         return convertView;
     }
 
-    private void initAD(NBA live, ADViewHolder viewHolder) {
+    private void initAD(NBA nba, ADViewHolder viewHolder) {
         if (viewHolder.game_rl_ad.getTag() != null) {
-            if ((int)viewHolder.game_rl_ad.getTag() != live.getIndex()) {
-                ViewGroup parent = (ViewGroup) live.getAdView().getADView().getParent();
+            if ((int)viewHolder.game_rl_ad.getTag() != nba.getIndex()) {
+                ViewGroup parent = (ViewGroup) nba.getAdView().getADView().getParent();
                 if (parent != null) {
                     parent.removeAllViews();
                 }
                 viewHolder.game_rl_ad.removeAllViews();
-                viewHolder.game_rl_ad.addView(live.getAdView().getADView());
-                viewHolder.game_rl_ad.setTag(live.getIndex());
+                viewHolder.game_rl_ad.addView(nba.getAdView().getADView());
+                viewHolder.game_rl_ad.setTag(nba.getIndex());
             }
         } else {
-            ViewGroup parent = (ViewGroup) live.getAdView().getADView().getParent();
+            ViewGroup parent = (ViewGroup) nba.getAdView().getADView().getParent();
             if (parent != null) {
                 parent.removeAllViews();
             }
             viewHolder.game_rl_ad.removeAllViews();
-            viewHolder.game_rl_ad.addView(live.getAdView().getADView());
-            viewHolder.game_rl_ad.setTag(live.getIndex());
+            viewHolder.game_rl_ad.addView(nba.getAdView().getADView());
+            viewHolder.game_rl_ad.setTag(nba.getIndex());
         }
     }
 
-    private void initGame(final NBA live,ViewHolder viewHolder) {
+    private void initGame(final NBA nba,ViewHolder viewHolder) {
 
-        viewHolder.nba_tv_time.setText(live.getTime());
-        viewHolder.nba_tv_type.setText(live.getType());
-        viewHolder.nba_tv_left.setText(live.getLeftTeam());
-        viewHolder.nba_tv_right.setText(live.getRightTeam());
-        viewHolder.nba_iv_logoLeft.setImageResource(live.getLeftImage());
-        viewHolder.nba_iv_logoRight.setImageResource(live.getRightImage());
+        viewHolder.nba_tv_time.setText(nba.getTime());
+        viewHolder.nba_tv_type.setText(nba.getType());
+        viewHolder.nba_tv_left.setText(nba.getLeftTeam());
+        viewHolder.nba_tv_right.setText(nba.getRightTeam());
+        viewHolder.nba_iv_logoLeft.setImageResource(nba.getLeftImage());
+        viewHolder.nba_iv_logoRight.setImageResource(nba.getRightImage());
         viewHolder.nba_tv_signal1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (live.getSignals() != null && live.getSignals().size() > 0) {
-                    jumpToVideo(live.getSignals().get(0), live);
+                if (nba.getSignals() != null && nba.getSignals().size() > 0) {
+                    jumpToVideo(nba.getSignals().get(0), nba);
                 } else {
                     Toast.makeText(context, "暂无信号", Toast.LENGTH_SHORT).show();
                 }
@@ -134,8 +134,8 @@ public class NBAAdapter extends BaseAdapter {
         viewHolder.nba_tv_signal2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (live.getSignals() != null && live.getSignals().size() > 1) {
-                    jumpToVideo(live.getSignals().get(1), live);
+                if (nba.getSignals() != null && nba.getSignals().size() > 1) {
+                    jumpToVideo(nba.getSignals().get(1), nba);
                 } else {
                     Toast.makeText(context, "暂无信号", Toast.LENGTH_SHORT).show();
                 }
@@ -144,8 +144,8 @@ public class NBAAdapter extends BaseAdapter {
         viewHolder.nba_tv_signal3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (live.getSignals() != null && live.getSignals().size() > 2) {
-                    jumpToVideo(live.getSignals().get(2), live);
+                if (nba.getSignals() != null && nba.getSignals().size() > 2) {
+                    jumpToVideo(nba.getSignals().get(2), nba);
                 } else {
                     Toast.makeText(context, "暂无信号", Toast.LENGTH_SHORT).show();
                 }

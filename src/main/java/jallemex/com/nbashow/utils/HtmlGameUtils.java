@@ -49,15 +49,15 @@ public class HtmlGameUtils {
                             //遍历ul标签下的所有li标签
                             Elements lis = ulEle.getElementsByTag("li");
                             for (Element li : lis) {
-                                NBA nba2 = new NBA();
+                                NBA game = new NBA();
 
                                 //获得具体时间信息
                                 Element infoElement = li.getElementsByClass("tit2").get(0);
                                 //获得包含视频链接的a标签所在的区域
                                 Elements as = li.getElementsByTag("a");
 
-                                nba2.setDay(ulEle.id().replace("category_", ""));
-                                nba2.setInfo(infoElement.text());
+                                game.setDay(ulEle.id().replace("category_", ""));
+                                game.setInfo(infoElement.text());
 
                                 List<String> signals = new ArrayList<>();
                                 //遍历包含视频链接的a标签区域
@@ -68,9 +68,9 @@ public class HtmlGameUtils {
                                         signals.add(videoUrl);
                                     }
                                 }
-                                nba2.setSignals(signals);
-                                nba2.setAd(false);
-                                nbas.add(resetNBA(nba2));
+                                game.setSignals(signals);
+                                game.setAd(false);
+                                nbas.add(resetNBA(game));
                             }
                         }
                     }

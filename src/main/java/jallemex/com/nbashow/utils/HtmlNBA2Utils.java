@@ -35,9 +35,9 @@ public class HtmlNBA2Utils {
                     //通过Jsoup的connect连接我们的url
                     Document doc = Jsoup.connect(mainUrl).get();
 
-                    Element hightEle = doc.getElementsByClass("box").get(1);
+                    Element matchBox = doc.getElementsByClass("box").get(1);
                     //获取class="item"的元素列表
-                    Elements divs = hightEle.getElementsByClass("item");
+                    Elements divs = matchBox.getElementsByClass("item");
 
                     for (Element element : divs) {
                         if (!element.className().contains("nba")) {

@@ -36,9 +36,9 @@ public class HtmlUtils {
                     Document doc = Jsoup.connect(liveUrl)
                             .get();
 
-                    Elements divs = doc.getElementsByTag("a");
+                    Elements links = doc.getElementsByTag("a");
 
-                    for (Element element : divs) {
+                    for (Element element : links) {
                         String styleclass = element.className();
                         if (styleclass.equals("schedule")) {
                             if (element.attr("href") != null) {
@@ -47,19 +47,19 @@ public class HtmlUtils {
                                 live.setColorLeft(SystemUtils.getRandomColor());
                                 live.setColorRight(SystemUtils.getRandomColor());
 
-                                Elements lifas = element.getElementsByTag("div");
-                                for (Element lefa : lifas) {
-                                    String classname = lefa.className();
+                                Elements divs = element.getElementsByTag("div");
+                                for (Element div : divs) {
+                                    String classname = div.className();
                                     if (classname.equals("team-left")) {
-                                        live.setTeamLeft(lefa.text());
+                                        live.setTeamLeft(div.text());
                                     } else if (classname.equals("team-right")) {
-                                        live.setTeamRight(lefa.text());
+                                        live.setTeamRight(div.text());
                                     } else if (classname.equals("time")) {
-                                        live.setTime(lefa.text());
+                                        live.setTime(div.text());
                                     } else if (classname.equals("status")) {
-                                        live.setType(resetContent(lefa.text()));
+                                        live.setType(resetContent(div.text()));
                                     } else if (classname.equals("live")) {
-                                        live.setLive(lefa.text());
+                                        live.setLive(div.text());
                                     }
                                 }
                                 lives.add(live);
@@ -109,7 +109,7 @@ public class HtmlUtils {
                             String href = input.attr("value");
 
                             //获取视频播放网站上的实际网址
-                            getVideoFromUrl2(href, listener);
+                            getVideoFromPlayPage(href, listener);
                             return;
                         }
                     }
@@ -135,16 +135,16 @@ public class HtmlUtils {
     }
 
 
-    private void getVideoFromUrl2(String href, final OnVideoLoadedListener listener) {
+    private void getVideoFromPlayPage(String href, final OnVideoLoadedListener listener) {
         try {
             Document doc = Jsoup.connect(href).get();
             Elements es = doc.getElementsByTag("iframe");
             if (es.size() > 0) {
-                final Element viedos = es.get(0);
+                final Element iframe = es.get(0);
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onSuccess(viedos.attr("src"));
+                        listener.onSuccess(iframe.attr("src"));
                     }
                 });
             } else {

@@ -21,13 +21,13 @@ public class NBALogoUtils {
 
 
     public static int getNBALogo(String team) {
-        int index = 0;
+        int logo = 0;
         for (int i = 29; i >= 0; i--) { //倒序：菲尼克斯太阳先配太阳，不配尼克斯
             if (team.contains(teams[i])) {
-                index = logos[i];
+                logo = logos[i];
                 break;
             }
         }
-        return index;
+        return logo;
     }
 }
