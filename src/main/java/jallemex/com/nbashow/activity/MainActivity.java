@@ -52,10 +52,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         //先初始化广告SDK
         AdcdnMobSDK.instance().init(this, getString(R.string.app_id));
 
-        main_lv = (ListView) findViewById(R.id.main_lv);
-        main_tv_live = (TextView) findViewById(R.id.main_tv_live);
-        main_tv_nba = (TextView) findViewById(R.id.main_tv_nba);
-        main_tv_game = (TextView) findViewById(R.id.main_tv_game);
+        main_lv = findViewById(R.id.main_lv);
+        main_tv_live = findViewById(R.id.main_tv_live);
+        main_tv_nba = findViewById(R.id.main_tv_nba);
+        main_tv_game = findViewById(R.id.main_tv_game);
         main_tv_live.setOnClickListener(this);
         main_tv_nba.setOnClickListener(this);
         main_tv_game.setOnClickListener(this);

@@ -28,7 +28,7 @@ public class NBADetailActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nba_detail);
-        detail_vv = (VideoView) findViewById(R.id.detail_vv);
+        detail_vv = findViewById(R.id.detail_vv);
 
         NBA nba = (NBA) getIntent().getSerializableExtra("nba");
         if (nba != null) {
@@ -39,7 +39,7 @@ public class NBADetailActivity extends Activity {
             ((ImageView) findViewById(R.id.detail_iv_logoRight)).setImageResource(nba.getRightImage());
         }
 
-        WebView detail_wv = (WebView) findViewById(R.id.detail_wv);
+        WebView detail_wv = findViewById(R.id.detail_wv);
         detail_wv.getSettings().setJavaScriptEnabled(true);
         detail_wv.addJavascriptInterface(new HtmlReader(), "local_obj");
         detail_wv.setWebViewClient(new WebViewClient() {

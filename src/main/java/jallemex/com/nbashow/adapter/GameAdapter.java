@@ -66,20 +66,20 @@ public class GameAdapter extends BaseAdapter {
         if (getItemViewType(postion) == AD) {
             adViewHolder = new ADViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_gamead, null);
-            adViewHolder.game_rl_ad = (RelativeLayout) convertView.findViewById(R.id.game_rl_ad);
-            adViewHolder.game_tv_timeline = (TextView) convertView.findViewById(R.id.game_tv_timeline);
-            adViewHolder.game_rl_adcon = (RelativeLayout) convertView.findViewById(R.id.game_rl_adcon);
+            adViewHolder.game_rl_ad = convertView.findViewById(R.id.game_rl_ad);
+            adViewHolder.game_tv_timeline = convertView.findViewById(R.id.game_tv_timeline);
+            adViewHolder.game_rl_adcon = convertView.findViewById(R.id.game_rl_adcon);
         } else {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_game, null);
-            viewHolder.game_tv_time = (TextView) convertView.findViewById(R.id.game_tv_time);
-            viewHolder.game_tv_type = (TextView) convertView.findViewById(R.id.game_tv_type);
-            viewHolder.game_tv_left = (TextView) convertView.findViewById(R.id.game_tv_left);
-            viewHolder.game_tv_right = (TextView) convertView.findViewById(R.id.game_tv_right);
-            viewHolder.game_iv_logoLeft = (ImageView) convertView.findViewById(R.id.game_iv_logoLeft);
-            viewHolder.game_iv_logoRight = (ImageView) convertView.findViewById(R.id.game_iv_logoRight);
-            viewHolder.game_ll_container = (LinearLayout) convertView.findViewById(R.id.game_ll_container);
-            viewHolder.game_tv_day = (TextView) convertView.findViewById(R.id.game_tv_day);
+            viewHolder.game_tv_time = convertView.findViewById(R.id.game_tv_time);
+            viewHolder.game_tv_type = convertView.findViewById(R.id.game_tv_type);
+            viewHolder.game_tv_left = convertView.findViewById(R.id.game_tv_left);
+            viewHolder.game_tv_right = convertView.findViewById(R.id.game_tv_right);
+            viewHolder.game_iv_logoLeft = convertView.findViewById(R.id.game_iv_logoLeft);
+            viewHolder.game_iv_logoRight = convertView.findViewById(R.id.game_iv_logoRight);
+            viewHolder.game_ll_container = convertView.findViewById(R.id.game_ll_container);
+            viewHolder.game_tv_day = convertView.findViewById(R.id.game_tv_day);
         }
 
         final NBA nba = nbas.get(postion);

@@ -45,13 +45,13 @@ public class LiveAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_live, null);
-            viewHolder.live_tv_left = (TextView) convertView.findViewById(R.id.live_tv_left);
-            viewHolder.live_tv_right = (TextView) convertView.findViewById(R.id.live_tv_right);
-            viewHolder.live_tv_type = (TextView) convertView.findViewById(R.id.live_tv_type);
-            viewHolder.live_tv_time = (TextView) convertView.findViewById(R.id.live_tv_time);
-            viewHolder.live_tv_live = (TextView) convertView.findViewById(R.id.live_tv_live);
-            viewHolder.live_tv_teamRight = (TextView) convertView.findViewById(R.id.live_tv_teamRight);
-            viewHolder.live_tv_teamLeft = (TextView) convertView.findViewById(R.id.live_tv_teamLeft);
+            viewHolder.live_tv_left = convertView.findViewById(R.id.live_tv_left);
+            viewHolder.live_tv_right = convertView.findViewById(R.id.live_tv_right);
+            viewHolder.live_tv_type = convertView.findViewById(R.id.live_tv_type);
+            viewHolder.live_tv_time = convertView.findViewById(R.id.live_tv_time);
+            viewHolder.live_tv_live = convertView.findViewById(R.id.live_tv_live);
+            viewHolder.live_tv_teamRight = convertView.findViewById(R.id.live_tv_teamRight);
+            viewHolder.live_tv_teamLeft = convertView.findViewById(R.id.live_tv_teamLeft);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

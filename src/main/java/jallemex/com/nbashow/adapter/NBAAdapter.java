@@ -67,20 +67,20 @@ public class NBAAdapter extends BaseAdapter {
         if (getItemViewType(postion) == AD) {
             adViewHolder = new ADViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_nbaad, null);
-            adViewHolder.game_rl_ad = (RelativeLayout) convertView.findViewById(R.id.game_rl_ad);
+            adViewHolder.game_rl_ad = convertView.findViewById(R.id.game_rl_ad);
         } else {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_nba, null);
-            viewHolder.nba_tv_time = (TextView) convertView.findViewById(R.id.nba_tv_time);
-            viewHolder.nba_tv_type = (TextView) convertView.findViewById(R.id.nba_tv_type);
-            viewHolder.nba_tv_left = (TextView) convertView.findViewById(R.id.nba_tv_left);
-            viewHolder.nba_tv_right = (TextView) convertView.findViewById(R.id.nba_tv_right);
-            viewHolder.nba_tv_signal1 = (TextView) convertView.findViewById(R.id.nba_tv_signal1);
-            viewHolder.nba_tv_signal2 = (TextView) convertView.findViewById(R.id.nba_tv_signal2);
-            viewHolder.nba_tv_signal3 = (TextView) convertView.findViewById(R.id.nba_tv_signal3);
-            viewHolder.nba_iv_logoLeft = (ImageView) convertView.findViewById(R.id.nba_iv_logoLeft);
-            viewHolder.nba_iv_logoRight = (ImageView) convertView.findViewById(R.id.nba_iv_logoRight);
-            viewHolder.nba_ll_container = (LinearLayout) convertView.findViewById(R.id.nba_ll_container);
+            viewHolder.nba_tv_time = convertView.findViewById(R.id.nba_tv_time);
+            viewHolder.nba_tv_type = convertView.findViewById(R.id.nba_tv_type);
+            viewHolder.nba_tv_left = convertView.findViewById(R.id.nba_tv_left);
+            viewHolder.nba_tv_right = convertView.findViewById(R.id.nba_tv_right);
+            viewHolder.nba_tv_signal1 = convertView.findViewById(R.id.nba_tv_signal1);
+            viewHolder.nba_tv_signal2 = convertView.findViewById(R.id.nba_tv_signal2);
+            viewHolder.nba_tv_signal3 = convertView.findViewById(R.id.nba_tv_signal3);
+            viewHolder.nba_iv_logoLeft = convertView.findViewById(R.id.nba_iv_logoLeft);
+            viewHolder.nba_iv_logoRight = convertView.findViewById(R.id.nba_iv_logoRight);
+            viewHolder.nba_ll_container = convertView.findViewById(R.id.nba_ll_container);
         }
         final NBA nba = nbas.get(postion);
         if (getItemViewType(postion) == AD) {

@@ -69,8 +69,8 @@ public class NewsTopAdapter extends RecyclerView.Adapter<NewsTopAdapter.NewsTopV
         TextView newstop_tv_title;
         NewsTopViewHolder(View itemView) {
             super(itemView);
-            newstop_iv_bg = (ImageView) itemView.findViewById(R.id.newstop_iv_bg);
-            newstop_tv_title = (TextView) itemView.findViewById(R.id.newstop_tv_title);
+            newstop_iv_bg = itemView.findViewById(R.id.newstop_iv_bg);
+            newstop_tv_title = itemView.findViewById(R.id.newstop_tv_title);
         }
     }
 
