@@ -22,7 +22,7 @@ public class NBALogoUtils {
 
     public static int getNBALogo(String team) {
         int logo = 0;
-        for (int i = 29; i >= 0; i--) { //倒序：菲尼克斯太阳先配太阳，不配尼克斯
+        for (int i = teams.length - 1; i >= 0; i--) { //倒序：菲尼克斯太阳先配太阳，不配尼克斯
             if (team.contains(teams[i])) {
                 logo = logos[i];
                 break;
