@@ -5,7 +5,7 @@
 // <base><codeId>/<i>_<k>.jpg and <base><codeId>/icon.png, base = system property "toutiao.image.base"
 // (default http://localhost/toutiao/), so a test can point them at a local server. A video ad's view is a
 // plain black View. Registered views get real click listeners; the ad is shown (onAdShow) once its
-// container is attached to a window.
+// container is attached to a window. The ad logo is a plain light grey block.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -29,6 +29,7 @@ public class TTNativeAd {
     private final Bitmap adLogo = Bitmap.createBitmap(38, 14, Bitmap.Config.ARGB_8888);
 
     TTNativeAd(Context context, AdSlot adSlot, int index) {
+        adLogo.eraseColor(Color.LTGRAY);
         String codeId = adSlot.getCodeId();
         title = "ad " + codeId + " #" + index;
         int last = codeId.charAt(codeId.length() - 1) - '0';
